@@ -1,0 +1,77 @@
+package cn.seldenex.hmanga;
+
+import android.os.AsyncTask;
+
+import java.io.File;
+
+import cn.seldenex.hmanga.provider.EntryColumns;
+import cn.seldenex.hmanga.provider.FeedColumns;
+import cn.seldenex.hmanga.provider.SearchColumns;
+import cn.seldenex.hmanga.channel.SiteManager;
+
+class ClearCacheTask extends AsyncTask<Object, Object, Integer> {
+	private static final int SUCCESS_CODE = 0;
+	final CartoonListActivity activity;
+
+	ClearCacheTask(CartoonListActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Children go first because File.delete fails on a non-empty directory. Always returns
+	 * SUCCESS_CODE, whatever the deletes did.
+	 */
+	private int deleteRecursively(File directory) {
+		// listFiles returns null on an I/O error; then only the directory itself is attempted.
+		if (directory.isDirectory() && directory.listFiles() != null) {
+			for (File file : directory.listFiles()) {
+				if (file.isDirectory()) {
+					deleteRecursively(file);
+				} else {
+					file.delete();
+				}
+			}
+		}
+		directory.delete();
+		return SUCCESS_CODE;
+	}
+
+	/**
+	 * Moves the given server's data to the trash and deletes it, on a
+	 * background thread.
+	 */
+	protected Integer clearCache(Object... servers) {
+		new SiteManager(activity.getBaseContext()).setFavorite(activity.selectedId);
+		// Observers of all three URIs are notified before any files are removed.
+		activity.getContentResolver().notifyChange(SearchColumns.SEARCH_URI, null);
+		activity.getContentResolver().notifyChange(FeedColumns.FEEDS_URI, null);
+		activity.getContentResolver().notifyChange(EntryColumns.ENTRIES_URI, null);
+		// servers[0] must be a String; other arguments are ignored.
+		String server = (String) servers[0];
+		SiteManager.moveToTrash(server);
+		// The data is moved to trash first, then the trash root for the server is deleted.
+		File trash = new File(SiteManager.getTrashRoot(server));
+		return deleteRecursively(trash);
+	}
+
+	/**
+	 * Runs on the UI thread; the result is not used.
+	 */
+	protected void onClearFinished(Integer errorCode) {
+	}
+
+	@Override
+	protected void onPreExecute() {
+
+	}
+
+	@Override
+	protected Integer doInBackground(Object... servers) {
+		return clearCache(servers);
+	}
+
+	@Override
+	protected void onPostExecute(Integer result) {
+		onClearFinished(result);
+	}
+}

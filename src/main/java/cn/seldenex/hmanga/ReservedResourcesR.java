@@ -1,0 +1,6 @@
+package cn.seldenex.hmanga;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class ReservedResourcesR {}

@@ -1,0 +1,3 @@
+package cn.seldenex.hmanga;
+
+public final class ReservedResourcesT {}
