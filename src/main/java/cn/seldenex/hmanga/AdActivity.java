@@ -52,7 +52,7 @@ public abstract class AdActivity extends Activity {
     public Boolean amazonEnabled = AppConstants.CACHE_ENABLED;
     public Boolean mmEnabled = AppConstants.ANALYTICS_ENABLED;
     public Boolean mopubEnabled = AppConstants.UPDATE_CHECK_ENABLED;
-    public Boolean interstitialAmazonEnabled = AppConstants.INTERSTITIAL_AMAZON_ENABLED;
+    public Boolean interstitialAmazonEnabled = AppConstants.RESERVED_ENABLED;
 
     public int amazonRank = 0;
     public int mmRank = 2;
@@ -237,7 +237,7 @@ public abstract class AdActivity extends Activity {
         amazonEnabled = getSharedPreferences("ads_status", 0).getBoolean("amzen", AppConstants.CACHE_ENABLED);
         mmEnabled = getSharedPreferences("ads_status", 0).getBoolean("mmen", AppConstants.ANALYTICS_ENABLED);
         mopubEnabled = getSharedPreferences("ads_status", 0).getBoolean("mpen", AppConstants.UPDATE_CHECK_ENABLED);
-        interstitialAmazonEnabled = getSharedPreferences("ads_status", 0).getBoolean("iamzen", AppConstants.INTERSTITIAL_AMAZON_ENABLED);
+        interstitialAmazonEnabled = getSharedPreferences("ads_status", 0).getBoolean("iamzen", AppConstants.RESERVED_ENABLED);
 
         amazonRank = getSharedPreferences("ads_status", 0).getInt("amzrk", 0);
         mmRank = getSharedPreferences("ads_status", 0).getInt("mmrk", 2);

@@ -1,6 +1,9 @@
 package cn.seldenex.hmanga;
 
+import android.content.Intent;
+
 import cn.seldenex.hmanga.channel.SiteManager;
+import cn.seldenex.hmanga.service.ControllerService;
 
 import com.parse.Parse;
 import com.parse.ParseInstallation;
@@ -32,6 +35,8 @@ public class Application extends android.app.Application {
         // Subscribes this install to the site channels; the save does not block startup.
         installation.put("channels",mgr.getChannels());
         installation.saveInBackground();
+        mgr.initSites();
+        startService(new Intent(this, ControllerService.class));
     }
 
 }

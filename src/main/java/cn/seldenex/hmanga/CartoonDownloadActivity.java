@@ -32,8 +32,8 @@ public class CartoonDownloadActivity extends ListActivity {
 		getListView().setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 			@Override
 			public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
-				// The row's text1 becomes the menu title. Rows without it get no context menu.
-				TextView tv = (TextView) ((AdapterView.AdapterContextMenuInfo) menuInfo).targetView.findViewById(android.R.id.text1);
+				// The row's drawer_item_line becomes the menu title. Rows without it get no context menu.
+				TextView tv = (TextView) ((AdapterView.AdapterContextMenuInfo) menuInfo).targetView.findViewById(R.id.drawer_item_line);
 				
 				if (tv != null) {
 					menu.setHeaderTitle(tv.getText());

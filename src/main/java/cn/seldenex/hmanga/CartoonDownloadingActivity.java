@@ -48,10 +48,10 @@ public class CartoonDownloadingActivity extends ListActivity {
 
 			@Override
 			public void onCreateContextMenu(ContextMenu menu, View v, ContextMenuInfo menuInfo) {
-				// The header and items are added only when the pressed row holds a cartoon_title
+				// The header and items are added only when the pressed row holds a drawer_item_line
 				// view; otherwise the context menu stays empty.
 				TextView textView = (TextView) ((AdapterContextMenuInfo) menuInfo).targetView
-						.findViewById(R.id.cartoon_title);
+						.findViewById(R.id.drawer_item_line);
 				if (textView != null) {
 					menu.setHeaderTitle(textView.getText());
 

@@ -57,7 +57,7 @@ public class CartoonListActivity extends ListActivity {
 			@Override
 			public void onCreateContextMenu(ContextMenu menu, View v, ContextMenuInfo menuInfo) {
 				TextView textView = (TextView) ((AdapterContextMenuInfo) menuInfo).targetView
-						.findViewById(R.id.cartoon_title);
+						.findViewById(R.id.titleView);
 				if (textView != null) {
 					menu.setHeaderTitle(textView.getText());
 
@@ -123,7 +123,7 @@ public class CartoonListActivity extends ListActivity {
 			new Thread() {
 				@Override
 				public void run() {
-					new SiteManager(getBaseContext()).markForUpdate(null);
+					new SiteManager(getBaseContext()).setFavorite(null);
 					getContentResolver().notifyChange(FeedColumns.FEEDS_URI, null);
 					getBaseContext().startService(
 							new Intent(getBaseContext(), FetcherService.class).putExtra("feedid", ""));
@@ -189,7 +189,7 @@ public class CartoonListActivity extends ListActivity {
 			new Thread() {
 				@Override
 				public void run() {
-					new SiteManager(getBaseContext()).markForUpdate(Long.toString(id4));
+					new SiteManager(getBaseContext()).setFavorite(Long.toString(id4));
 					getContentResolver().notifyChange(FeedColumns.FEEDS_URI, null);
 					getBaseContext().startService(
 							new Intent(getBaseContext(), FetcherService.class).putExtra("feedid",

@@ -41,7 +41,7 @@ class ClearCacheTask extends AsyncTask<Object, Object, Integer> {
 	 * background thread.
 	 */
 	protected Integer clearCache(Object... servers) {
-		new SiteManager(activity.getBaseContext()).setFavorite(activity.selectedId);
+		new SiteManager(activity.getBaseContext()).removeFeed(activity.selectedId);
 		// Observers of all three URIs are notified before any files are removed.
 		activity.getContentResolver().notifyChange(SearchColumns.SEARCH_URI, null);
 		activity.getContentResolver().notifyChange(FeedColumns.FEEDS_URI, null);

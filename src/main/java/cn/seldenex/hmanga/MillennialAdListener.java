@@ -37,11 +37,11 @@ class MillennialAdListener implements RequestListener {
 
 	@Override
 	public void requestCompleted(MMAd ad) {
-		adActivity.onInterstitialResult("mm", true);
+		adActivity.onNetworkResult("mm", true);
 	}
 
 	@Override
 	public void requestFailed(MMAd ad, MMException exception) {
-		adActivity.onInterstitialResult("mm", false);
+		adActivity.onNetworkResult("mm", false);
 	}
 }

@@ -4,7 +4,7 @@ import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 
 /**
- * Banner load results are forwarded through onInterstitialResult as "mopub". Click, expand and
+ * Banner load results are forwarded through onNetworkResult as "mopub". Click, expand and
  * collapse are ignored.
  */
 class MoPubAdListener implements MoPubView.BannerAdListener {
@@ -31,11 +31,11 @@ class MoPubAdListener implements MoPubView.BannerAdListener {
 
 	@Override
 	public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
-		adActivity.onInterstitialResult("mopub", false);
+		adActivity.onNetworkResult("mopub", false);
 	}
 
 	@Override
 	public void onBannerLoaded(MoPubView banner) {
-		adActivity.onInterstitialResult("mopub", true);
+		adActivity.onNetworkResult("mopub", true);
 	}
 }

@@ -47,7 +47,7 @@ public class UpdateAppActivity extends ListActivity {
 	
 	final void openUpdateUrl(){
 		Uri uri = Uri.parse(getSharedPreferences("ustatus", 0)
-				.getString("uurl", new String(StringDecoder.a(""))));
+				.getString("uurl", new String(StringUtils.decode(""))));
 		startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		this.finish();
 	}

@@ -137,9 +137,9 @@ public class ViewImage extends AdActivity
       public void onZoom(boolean zoomIn)
       {
         if (zoomIn)
-          ViewImage.this.imageView.e();
+          ViewImage.this.imageView.zoomIn();
         else
-          ViewImage.this.imageView.f();
+          ViewImage.this.imageView.zoomOut();
         updateZoomButtons();
       }
     });
@@ -232,7 +232,7 @@ public class ViewImage extends AdActivity
    */
   void showPage(int pos, boolean allowAnimation)
   {
-    s = System.currentTimeMillis();
+    lastInterstitialTime = System.currentTimeMillis();
 
     this.index = pos;
     if (this.loadThread != null) {
@@ -261,7 +261,7 @@ public class ViewImage extends AdActivity
             {
               public void run()
               {
-                ViewImage.this.imageView.a(ViewImage.this.currentBitmap, true);
+                ViewImage.this.imageView.setBitmapAndReset(ViewImage.this.currentBitmap, true);
               }
             });
           }
@@ -350,7 +350,7 @@ public class ViewImage extends AdActivity
   /**
    * Steps outside 0..size-1 are ignored, so paging stops at both ends.
    */
-  private void navigateBy(int delt)
+  void navigateBy(int delt)
   {
     int newPage = this.index + delt;
     if ((newPage < 0) || (newPage >= this.imagePaths.size()))
@@ -370,7 +370,7 @@ public class ViewImage extends AdActivity
     requestWindowFeature(1);
     setContentView(LayoutIds.viewImageLayout);
 
-    this.r = ((LinearLayout)findViewById(R.id.adView));
+    this.adContainer = ((LinearLayout)findViewById(R.id.adView));
     this.imageView = ((ImageViewTouch)findViewById(R.id.image));
 
     this.path = getIntent().getStringExtra("path");
@@ -580,8 +580,8 @@ public class ViewImage extends AdActivity
 
   final void updateZoomButtons()
   {
-    float zoom = this.imageView.b();
-    this.zoomController.setZoomInEnabled(zoom < this.imageView.f);
+    float zoom = this.imageView.getCurrentScale();
+    this.zoomController.setZoomInEnabled(zoom < this.imageView.maxScale);
     // Zoom out is offered only while the image is enlarged beyond 1.0.
     this.zoomController.setZoomOutEnabled(zoom > 1.0F);
     this.zoomController.setVisible(true);
@@ -639,6 +639,6 @@ public class ViewImage extends AdActivity
     // Clearing here lets the next onStart reload the folder without duplicate paths.
     this.imagePaths.clear();
     hideControls();
-    this.imageView.a();
+    this.imageView.clearImage();
   }
 }

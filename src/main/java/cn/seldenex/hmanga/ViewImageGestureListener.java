@@ -17,11 +17,11 @@ class ViewImageGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onDoubleTap(MotionEvent e) {
         // Double tap toggles: any zoom resets to 1, otherwise zoom to 2x centred on the tap.
-        if (viewImage.imageView.getScale() > 1.0F) {
+        if (viewImage.imageView.getCurrentScale() > 1.0F) {
             viewImage.imageView.zoomTo(1.0F);
             return true;
         } else {
-            viewImage.imageView.zoomTo(2.0F, e.getX(), e.getY());
+            viewImage.imageView.zoomAndCenterOn(2.0F, e.getX(), e.getY());
             return true;
         }
     }
@@ -37,17 +37,17 @@ class ViewImageGestureListener extends GestureDetector.SimpleOnGestureListener {
         boolean swipeEnabled = PreferenceManager.getDefaultSharedPreferences(viewImage.getBaseContext()).getBoolean(viewImage.getString(2131099730), false);
         // The exact 1.0F test works because zoomTo(1.0F) and the pinch listener snap the scale to
         // exactly 1.0F.
-        if (swipeEnabled && viewImage.imageView.getScale() == 1.0F) {
+        if (swipeEnabled && viewImage.imageView.getCurrentScale() == 1.0F) {
             // Finger moving left turns forward: e1.x 400, e2.x 250 gives 150, over 120.
             float deltaX = e1.getX() - e2.getX();
             if (deltaX > 120F && Math.abs(velocityX) > 150F) {
-                viewImage.turnPage(1);
+                viewImage.navigateBy(1);
                 return true;
             }
 
             deltaX = e2.getX() - e1.getX();
             if (deltaX > 120F && Math.abs(velocityX) > 150F) {
-                viewImage.turnPage(-1);
+                viewImage.navigateBy(-1);
                 return true;
             }
         }
@@ -57,7 +57,7 @@ class ViewImageGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        if (viewImage.imageView.getScale() > 1.0F) {
+        if (viewImage.imageView.getCurrentScale() > 1.0F) {
             // Negated because scroll distance is the previous position minus the current one.
             viewImage.imageView.panBy(-distanceX, -distanceY);
             return true;
@@ -68,8 +68,8 @@ class ViewImageGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        viewImage.toggleControls();
-        viewImage.updateControls();
+        viewImage.scheduleHide();
+        viewImage.refreshControls();
         return true;
     }
 

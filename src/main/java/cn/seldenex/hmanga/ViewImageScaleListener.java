@@ -15,14 +15,14 @@ class ViewImageScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureLi
 
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
-        float newScale = viewImage.imageView.getScale() * detector.getScaleFactor();
+        float newScale = viewImage.imageView.getCurrentScale() * detector.getScaleFactor();
         newScale = Math.max(1.0F, newScale);
         // A scale of 1.1 snaps to 1.0, so a slight pinch cannot leave the image just off 1, which
         // would block fling paging.
         if (newScale < 1.15F) {
             newScale = 1.0F;
         }
-        viewImage.imageView.scaleTo(newScale, detector.getFocusX(), detector.getFocusY());
+        viewImage.imageView.zoomToPoint(newScale, detector.getFocusX(), detector.getFocusY());
         return true;
     }
 }

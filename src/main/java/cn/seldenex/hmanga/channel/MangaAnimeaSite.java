@@ -3,7 +3,9 @@ package cn.seldenex.hmanga.channel;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
 
+import cn.seldenex.hmanga.R;
 import cn.seldenex.hmanga.StringUtils;
 
 import com.squareup.okhttp.OkHttpClient;
@@ -21,8 +23,8 @@ public class MangaAnimeaSite extends MangaSite {
     public MangaAnimeaSite(Context ctx) {
         siteId = SiteManager.SITE_ID_8;
         siteName = "mangaanimea";
-        imageUrl = new String(StringUtils.decode(""));
-        searchUrl = new String(StringUtils.decode(""));
+        imageUrl = PreferenceManager.getDefaultSharedPreferences(ctx).getString(ctx.getString(R.string.pref_site_address), new String(StringUtils.decode("")));
+        searchUrl = PreferenceManager.getDefaultSharedPreferences(ctx).getString(ctx.getString(R.string.pref_site_address), new String(StringUtils.decode("")));
         context = ctx;
     }
 

@@ -3,9 +3,11 @@ package cn.seldenex.hmanga.provider;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -652,5 +654,58 @@ public class FeedDataContentProvider extends ContentProvider {
         // With an empty where string every row of the table is updated. The return value is the
         // number of rows changed.
         return db.update(table, values, where.toString(), selectionArgs);
+	}
+
+	/**
+	 * Creates the four tables from the column classes, and on upgrade adds the columns that an
+	 * older database lacks.
+	 */
+	private static class FeedDatabaseHelper extends SQLiteOpenHelper {
+		private static final String[] TABLES = { FEEDS_PATH, ENTRIES_PATH, SITES_PATH, SEARCH_PATH };
+		private static final String[][] COLUMNS = { FeedColumns.COLUMNS, EntryColumns.COLUMNS, SiteColumns.COLUMNS,
+				SearchColumns.COLUMNS };
+		private static final String[][] COLUMN_TYPES = { FeedColumns.COLUMN_TYPES, EntryColumns.COLUMN_TYPES,
+				SiteColumns.COLUMN_TYPES, SearchColumns.COLUMN_TYPES };
+
+		FeedDatabaseHelper(Context context, String name, int version) {
+			super(context, name, null, version);
+		}
+
+		@Override
+		public void onCreate(SQLiteDatabase database) {
+			for (int t = 0; t < TABLES.length; t++) {
+				createTable(database, t);
+			}
+		}
+
+		private void createTable(SQLiteDatabase database, int t) {
+			StringBuilder sql = new StringBuilder("CREATE TABLE ").append(TABLES[t]).append(" (");
+			for (int i = 0; i < COLUMNS[t].length; i++) {
+				sql.append(i > 0 ? ", " : "").append(COLUMNS[t][i]).append(' ').append(COLUMN_TYPES[t][i]);
+			}
+			database.execSQL(sql.append(')').toString());
+		}
+
+		@Override
+		public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
+			for (int t = 0; t < TABLES.length; t++) {
+				Cursor info = database.rawQuery("PRAGMA table_info(" + TABLES[t] + ")", null);
+				if (info.getCount() == 0) {
+					info.close();
+					createTable(database, t);
+					continue;
+				}
+				java.util.Set<String> present = new java.util.HashSet<String>();
+				while (info.moveToNext()) {
+					present.add(info.getString(info.getColumnIndex("name")));
+				}
+				info.close();
+				for (int i = 0; i < COLUMNS[t].length; i++) {
+					if (!present.contains(COLUMNS[t][i])) {
+						database.execSQL(ALTER_TABLE + TABLES[t] + ADD_COLUMN + COLUMNS[t][i] + ' ' + COLUMN_TYPES[t][i]);
+					}
+				}
+			}
+		}
 	}
 }

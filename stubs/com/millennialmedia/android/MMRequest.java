@@ -1,0 +1,5 @@
+/* Stand-in for the Millennial Media SDK, which cannot be had here: called members only, nothing is sent. */
+package com.millennialmedia.android;
+
+public class MMRequest {
+}
