@@ -2,8 +2,17 @@ package cn.seldenex.hmanga;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView.AdapterContextMenuInfo;
+import android.widget.ListView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -16,6 +25,7 @@ import javax.imageio.ImageIO;
 import mangasite.MangaSiteServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 /** A catalog in a temporary folder, served by the stand-in site, with the app pointed at it. */
 final class TestSite {
@@ -49,5 +59,42 @@ final class TestSite {
         if (!done.call()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** The context menu the list's listener builds for its row at position. */
+    static ContextMenu contextMenu(Context context, ListView list, int position) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(context);
+        shadowOf(list).getOnCreateContextMenuListener().onCreateContextMenu(menu, list, info(list, position));
+        return menu;
+    }
+
+    /** A context-menu item chosen on the list's row at position. */
+    static MenuItem contextItem(int id, final ListView list, final int position) {
+        return new RoboMenuItem(id) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return info(list, position);
+            }
+        };
+    }
+
+    private static AdapterContextMenuInfo info(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return new AdapterContextMenuInfo(row, position, list.getAdapter().getItemId(position));
+    }
+
+    /** Waits for the app to start the given service, passing over the other services it starts. */
+    static Intent started(Class<?> service) throws Exception {
+        final Intent[] found = new Intent[1];
+        await(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (next.getComponent().getClassName().equals(service.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }
