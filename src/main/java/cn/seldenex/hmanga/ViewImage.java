@@ -118,7 +118,7 @@ public class ViewImage extends AdActivity
     this.pageIndicator.setOnClickListener(this);
 
     setupZoomControls(panel);
-    setupTouchListeners(parent);
+    setupTouchListeners(panel);
   }
 
   private void setupZoomControls(View panel)
