@@ -2,6 +2,7 @@ package cn.seldenex.hmanga;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
 
 import javax.crypto.BadPaddingException;
@@ -128,7 +129,14 @@ public class AesHexCipher {
 
 	private static byte[] deriveKey(byte[] seed) throws NoSuchAlgorithmException {
 		KeyGenerator keyGen = KeyGenerator.getInstance("AES");
-		SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG");
+		SecureRandom secureRandom;
+		try {
+			// The platform's default SHA1PRNG (Android's Conscrypt) ignores the seed, so the
+			// seeded one is asked for by its provider.
+			secureRandom = SecureRandom.getInstance("SHA1PRNG", "SUN");
+		} catch (NoSuchProviderException e) {
+			throw new NoSuchAlgorithmException(e);
+		}
 		// The seed is set before keyGen draws any bytes. Decrypt relies on this call giving the
 		// same key as encrypt for the same seed.
 		secureRandom.setSeed(seed);
