@@ -1,0 +1,7 @@
+package com.ixnotec.recognition.session;
+
+/**
+ * An item handed to an IndexedCallback.
+ */
+interface IndexedItem {
+}
