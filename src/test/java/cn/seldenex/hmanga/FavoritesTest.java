@@ -85,7 +85,7 @@ public class FavoritesTest extends ParseTestBase {
         row.findViewById(R.id.statusView).performClick();
         runFetcher();
         assertEquals(3, count(EntryColumns.getFeedEntriesUri(feedId), null));
-        assertTrue(subtitle(), subtitle().endsWith("Latest: 3   Total: 3"));
+        TestSite.await(() -> subtitle().endsWith("Latest: 3   Total: 3"));
     }
 
     @Test
@@ -100,7 +100,7 @@ public class FavoritesTest extends ParseTestBase {
         runFetcher();
         assertEquals(4, count(EntryColumns.getFeedEntriesUri(feedId), null));
         assertEquals(1, count(EntryColumns.getFeedEntriesUri(feedId), "title='4'"));
-        assertTrue(subtitle(), subtitle().endsWith("Latest: 4   Total: 4"));
+        TestSite.await(() -> subtitle().endsWith("Latest: 4   Total: 4"));
     }
 
     @Test
@@ -111,7 +111,7 @@ public class FavoritesTest extends ParseTestBase {
         activity.onMenuItemSelected(0, TestSite.contextItem(MENU_UPDATE_ONE, activity.getListView(), 0));
         runFetcher();
         assertEquals(3, count(EntryColumns.getFeedEntriesUri(feedId), null));
-        assertTrue(subtitle(), subtitle().startsWith(activity.getString(R.string.error) + ": "));
+        TestSite.await(() -> subtitle().startsWith(activity.getString(R.string.error) + ": "));
         assertTrue(subtitle(), subtitle().endsWith("Latest: 3   Total: 3"));
     }
 
