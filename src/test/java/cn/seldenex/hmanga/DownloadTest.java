@@ -93,13 +93,8 @@ public class DownloadTest extends ParseTestBase {
 
     private void click(android.app.ListActivity activity, long id) {
         ListView list = activity.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItemId(i) == id) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, id);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + id);
+        int i = position(activity, id);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, id);
     }
 
     private int position(android.app.ListActivity activity, long id) {
