@@ -21,7 +21,6 @@ import com.parse.ParseTestBase;
 
 import cn.seldenex.hmanga.channel.SiteManager;
 import cn.seldenex.hmanga.provider.EntryColumns;
-import cn.seldenex.hmanga.provider.FeedColumns;
 import cn.seldenex.hmanga.service.ControllerService;
 import cn.seldenex.hmanga.service.DownloaderService;
 
@@ -45,10 +44,7 @@ public class DownloadTest extends ParseTestBase {
     public void setUp() throws Exception {
         DownloaderService.paused = false;
         site = new TestSite().chapter("Naruto", "1", 3).chapter("Naruto", "2", 1);
-        ContentValues feed = new ContentValues();
-        feed.put("name", "Naruto");
-        feed.put("mangaanimea", "/manga/Naruto");
-        feedId = Long.parseLong(resolver.insert(FeedColumns.FEEDS_URI, feed).getLastPathSegment());
+        feedId = TestSite.favourite("Naruto");
         assertTrue(new SiteManager(RuntimeEnvironment.getApplication()).loadPage(Long.toString(feedId), "Naruto"));
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.view.Menu;
@@ -49,10 +48,7 @@ public class FavoritesTest extends ParseTestBase {
     @Before
     public void setUp() throws Exception {
         site = new TestSite().chapter("Naruto", "1", 1).chapter("Naruto", "2", 1).chapter("Naruto", "3", 1);
-        ContentValues feed = new ContentValues();
-        feed.put("name", "Naruto");
-        feed.put("mangaanimea", "/manga/Naruto");
-        feedId = Long.parseLong(resolver.insert(FeedColumns.FEEDS_URI, feed).getLastPathSegment());
+        feedId = TestSite.favourite("Naruto");
         activity = Robolectric.setupActivity(CartoonListActivity.class);
     }
 

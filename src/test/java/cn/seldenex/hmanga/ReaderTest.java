@@ -30,7 +30,6 @@ import com.parse.ParseTestBase;
 
 import cn.seldenex.hmanga.channel.SiteManager;
 import cn.seldenex.hmanga.provider.EntryColumns;
-import cn.seldenex.hmanga.provider.FeedColumns;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -56,10 +55,8 @@ public class ReaderTest extends ParseTestBase {
 
     @Before
     public void setUp() throws Exception {
+        long feedId = TestSite.favourite("Naruto");
         ContentValues v = new ContentValues();
-        v.put("name", "Naruto");
-        long feedId = Long.parseLong(resolver.insert(FeedColumns.FEEDS_URI, v).getLastPathSegment());
-        v = new ContentValues();
         v.put("title", "1");
         v.put("download", 1);
         entryUri = ContentUris.withAppendedId(EntryColumns.getFeedEntriesUri(feedId),

@@ -2,6 +2,8 @@ package cn.seldenex.hmanga;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +15,8 @@ import android.widget.AdapterView.AdapterContextMenuInfo;
 import android.widget.ListView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
+
+import cn.seldenex.hmanga.provider.FeedColumns;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -47,6 +51,14 @@ final class TestSite {
             ImageIO.write(new BufferedImage(10 + i, 20, BufferedImage.TYPE_INT_RGB), "png", new File(folder, "0" + i + ".png"));
         }
         return this;
+    }
+
+    /** Keeps the manga as a favourite linked to this site, as a click on a search result does; its feed id. */
+    static long favourite(String manga) {
+        ContentValues feed = new ContentValues();
+        feed.put("name", manga);
+        feed.put("mangaanimea", "/manga/" + manga);
+        return ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver().insert(FeedColumns.FEEDS_URI, feed));
     }
 
     /** Runs the main looper until done answers true, for at most ten seconds. */
