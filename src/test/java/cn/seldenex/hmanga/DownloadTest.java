@@ -83,6 +83,12 @@ public class DownloadTest extends ParseTestBase {
         Robolectric.buildService(DownloaderService.class, TestSite.started(DownloaderService.class)).create().startCommand(0, 1);
     }
 
+    /** The download state the open list shows for the chapter. */
+    private String shown(EntriesListActivity chapters, String title) {
+        Cursor row = (Cursor) chapters.getListAdapter().getItem(position(chapters, entryId(title)));
+        return row.getString(row.getColumnIndex("download"));
+    }
+
     private EntriesListActivity openChapters(Uri uri) {
         return Robolectric.buildActivity(EntriesListActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
     }
@@ -109,7 +115,7 @@ public class DownloadTest extends ParseTestBase {
         click(chapters, entryId("1"));
         assertEquals("3", entry("1", "download"));
         runDownloader();
-        TestSite.await(() -> "1".equals(entry("1", "download")));
+        TestSite.await(() -> "1".equals(shown(chapters, "1")));
 
         File folder = new File(SiteManager.getCachePath("Naruto", "1"));
         assertArrayEquals(new String[] {"p0001.png", "p0002.png", "p0003.png"}, new java.util.TreeSet<>(java.util.Arrays.asList(folder.list())).toArray());
@@ -135,6 +141,22 @@ public class DownloadTest extends ParseTestBase {
         TestSite.await(() -> "1".equals(entry("2", "download")));
         assertEquals("/manga/Naruto/2", entry("2", "link"));
         assertTrue(new File(SiteManager.getCachePath("Naruto", "2"), "p0001.png").exists());
+    }
+
+    @Test
+    public void aChapterTheSiteLacksStaysQueuedAndTheOnesBehindItDownload() throws Exception {
+        site.chapter("Naruto", "3", 1);
+        assertTrue(new SiteManager(RuntimeEnvironment.getApplication()).loadPage(Long.toString(feedId), "Naruto"));
+        SiteManager.deleteRecursive(new File(site.catalog, "Naruto" + File.separator + "1"));
+        queue("1");
+        Thread.sleep(5);
+        queue("2");
+        Thread.sleep(5);
+        queue("3");
+        RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), DownloaderService.class));
+        runDownloader();
+        TestSite.await(() -> "1".equals(entry("2", "download")) && "1".equals(entry("3", "download")));
+        assertEquals("3", entry("1", "download"));
     }
 
     @Test
@@ -185,10 +207,14 @@ public class DownloadTest extends ParseTestBase {
     public void downloadedListCountsUnreadAndMarksReadAndUnread() throws Exception {
         ContentValues v = new ContentValues();
         v.put("download", 1);
-        resolver.update(EntryColumns.getFeedEntriesUri(feedId), v, null, null);
+        resolver.update(EntryColumns.getFeedEntriesUri(feedId), v, "title='1'", null);
         CartoonDownloadActivity downloads = Robolectric.setupActivity(CartoonDownloadActivity.class);
         assertEquals(2, TestSite.contextMenu(downloads, downloads.getListView(), 0).size());
-        assertTrue(status(downloads).startsWith("\n2/2 "));
+        assertEquals("\n1/1 unread / downloaded", shownStatus(downloads));
+        queue("2");
+        RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), DownloaderService.class));
+        runDownloader();
+        TestSite.await(() -> shownStatus(downloads).startsWith("\n2/2 "));
 
         downloads.onMenuItemSelected(0, TestSite.contextItem(Menu.FIRST + 1, downloads.getListView(), 0));
         TestSite.await(() -> status(downloads).startsWith("\n0/2 "));
@@ -201,6 +227,10 @@ public class DownloadTest extends ParseTestBase {
         Intent opened = shadowOf(downloads).getNextStartedActivity();
         assertEquals(EntryColumns.getFeedDownloadsUri(feedId), opened.getData());
         assertEquals(1, openChapters(opened.getData()).getListAdapter().getCount() - 1);
+    }
+
+    private String shownStatus(CartoonDownloadActivity downloads) {
+        return ((TextView) downloads.getListView().getChildAt(0).findViewById(R.id.download_status)).getText().toString();
     }
 
     private String status(CartoonDownloadActivity downloads) {
@@ -218,8 +248,8 @@ public class DownloadTest extends ParseTestBase {
         int row = position(chapters, entryId("2"));
         assertEquals(1, TestSite.contextMenu(chapters, chapters.getListView(), row).size());
         chapters.onContextItemSelected(TestSite.contextItem(Menu.FIRST, chapters.getListView(), row));
-        TestSite.await(() -> "0".equals(entry("2", "download")) && !new File(SiteManager.getCachePath("Naruto", "2")).exists());
+        TestSite.await(() -> "0".equals(entry("2", "download")) && !new File(SiteManager.getCachePath("Naruto", "2")).exists()
+                && !new File(SiteManager.getTrashPath("Naruto", "2")).exists());
         assertEquals("0", entry("2", "rate"));
-        assertFalse(new File(SiteManager.getTrashPath("Naruto", "2")).exists());
     }
 }

@@ -207,6 +207,8 @@ public abstract class MangaSite {
                 return false;
             }
             resolver.notifyChange(EntryColumns.ENTRIES_URI, null);
+            resolver.notifyChange(EntryColumns.getFeedEntriesUri(path), null);
+            resolver.notifyChange(FeedColumns.FEEDS_URI, null);
         }
         return true;
     }

@@ -8,9 +8,12 @@ import cn.seldenex.hmanga.channel.SiteManager;
 import cn.seldenex.hmanga.provider.EntryColumns;
 import cn.seldenex.hmanga.provider.FeedColumns;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
- * Downloads the queued chapters (download=3) in startdate order until none is left or downloads
- * are paused.
+ * Tries each queued chapter (download=3) once, in startdate order, until none is left untried or
+ * downloads are paused. A chapter that fails stays queued.
  */
 public class DownloaderService extends IntentService {
     /** Set by ControllerService from the "pause" extra of the CONTROL broadcast. */
@@ -23,15 +26,18 @@ public class DownloaderService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         SiteManager siteManager = new SiteManager(this);
-        long last = -1;
+        Set<Long> tried = new HashSet<Long>();
         while (!paused) {
             Cursor c = getContentResolver().query(EntryColumns.DOWNLOADING_URI,
                     new String[] {"_id", "feedid", "title"}, null, null, "startdate");
-            if (!c.moveToFirst() || c.getLong(0) == last) {
+            boolean untried = false;
+            while (!untried && c.moveToNext()) {
+                untried = tried.add(c.getLong(0));
+            }
+            if (!untried) {
                 c.close();
                 return;
             }
-            last = c.getLong(0);
             String feedId = c.getString(1);
             String title = c.getString(2);
             c.close();
@@ -42,6 +48,8 @@ public class DownloaderService extends IntentService {
                 siteManager.downloadChapter(feedId, name, title);
             }
             getContentResolver().notifyChange(EntryColumns.ENTRIES_URI, null);
+            getContentResolver().notifyChange(EntryColumns.getFeedEntriesUri(feedId), null);
+            getContentResolver().notifyChange(FeedColumns.FEEDS_URI, null);
         }
     }
 }
