@@ -180,6 +180,7 @@ public class CartoonListActivity extends ListActivity {
 			selectedName = feedtitle;
 			dialogTitle = feedtitle;
 
+			removeDialog(0);
 			showDialog(0);
 
 			break;

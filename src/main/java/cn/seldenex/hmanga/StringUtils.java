@@ -1,8 +1,8 @@
 package cn.seldenex.hmanga;
 
 /**
- * Turns the app's hidden string constants back into bytes. The owner's rule forbids a working
- * decoder here, so decode hands back the string's own bytes unchanged.
+ * Takes the app's hidden string constants. decode hands back the string's own bytes unchanged;
+ * the strings it is given stay hidden.
  */
 public final class StringUtils {
     public static byte[] decode(String s) {

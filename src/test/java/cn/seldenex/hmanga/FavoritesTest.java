@@ -129,12 +129,17 @@ public class FavoritesTest extends ParseTestBase {
         folder.mkdirs();
         new File(folder, "p0001.png").createNewFile();
 
+        long second = TestSite.favourite("Bleach");
         activity.onMenuItemSelected(0, TestSite.contextItem(MENU_DELETE, activity.getListView(), 0));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Naruto", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSite.await(() -> count(EntryColumns.ENTRIES_URI, null) == 0 && !new File(SiteManager.getRootPath("Naruto")).exists());
-        assertEquals(0, count(FeedColumns.FEEDS_URI, null));
+        assertEquals(1, count(FeedColumns.FEEDS_URI, null));
         assertFalse(new File(SiteManager.getTrashRoot("Naruto")).exists());
+
+        TestSite.await(() -> activity.getListAdapter().getItemId(0) == second);
+        activity.onMenuItemSelected(0, TestSite.contextItem(MENU_DELETE, activity.getListView(), 0));
+        assertEquals("Bleach", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
     }
 }
