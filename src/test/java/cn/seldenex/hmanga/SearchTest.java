@@ -18,6 +18,7 @@ import com.parse.ParseInstallation;
 import com.parse.ParseTestBase;
 
 import cn.seldenex.hmanga.provider.FeedColumns;
+import cn.seldenex.hmanga.provider.SearchColumns;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,15 +93,32 @@ public class SearchTest extends ParseTestBase {
 
     @Test
     public void searchButtonPressedWhileSearchingCancelsIt() throws Exception {
+        for (int i = 10; i < 50; i++) {
+            site.chapter("One Shot " + i, "1", 1).chapter("One Shot " + i, "2", 1);
+        }
         ((EditText) activity.findViewById(R.id.keyword)).setText("one");
-        site.server.stop();
         activity.findViewById(R.id.searchButton).performClick();
         SearchTask task = CartoonSearchActivity.searchTask;
+        for (int i = 0; i < 10000 && stored(null) == 0; i++) {
+            Thread.sleep(1);
+        }
         activity.findViewById(R.id.searchButton).performClick();
         TestSite.await(() -> CartoonSearchActivity.searchTask == null);
         assertTrue(task.isCancelled());
         assertFalse(activity.findViewById(R.id.searchButton).isSelected());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
         assertNull(CartoonSearchActivity.searchTask);
+        assertTrue(stored(null) < 42);
+        assertEquals(0, stored("chapternum=0"));
+        assertEquals(stored(null), activity.getListAdapter().getCount());
+
+        assertEquals(1, search("one piece").getCount());
+    }
+
+    private int stored(String selection) {
+        Cursor c = activity.getContentResolver().query(SearchColumns.SEARCH_URI, null, selection, null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
     }
 }

@@ -13,6 +13,8 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.net.SocketTimeoutException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,6 +54,9 @@ public class MangaAnimeaSite extends MangaSite {
             Response response = new OkHttpClient().newCall(r).execute();
             json = response.body().string();
         } catch (IOException e) {
+            if (e instanceof InterruptedIOException && !(e instanceof SocketTimeoutException)) {
+                Thread.currentThread().interrupt(); // OkHttp cleared the flag; the caller was cancelled
+            }
             e.printStackTrace();
         }
         String[] chapters = null;

@@ -74,7 +74,8 @@ public abstract class MangaSite {
 
     /**
      * Puts each manga the site finds for keyword into the search table, done=0, or counts one more
-     * hit for a name that another site found already.
+     * hit for a name that another site found already. Once the thread is interrupted it stops,
+     * storing nothing for the name whose chapters it was fetching.
      */
     public void search(String keyword) {
         if (!loadPages(null, null, normalizeUrl(searchUrl + "/search?q=" + Uri.encode(keyword)))) {
@@ -82,10 +83,13 @@ public abstract class MangaSite {
         }
         ContentResolver resolver = context.getContentResolver();
         String[] found = items;
-        for (int i = 0; i < found.length; i++) {
+        for (int i = 0; i < found.length && !Thread.currentThread().isInterrupted(); i++) {
             String name = parseTitle(found[i]);
             String link = "/manga/" + name;
             String[] chapters = fetchChapters(normalizeUrl(link));
+            if (Thread.currentThread().isInterrupted()) {
+                return;
+            }
             ContentValues v = new ContentValues();
             v.put(siteName, link);
             Cursor c = resolver.query(SearchColumns.SEARCH_URI, new String[] {"_id", "hit"}, "name=?", new String[] {name}, null);
