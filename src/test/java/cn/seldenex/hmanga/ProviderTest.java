@@ -1,7 +1,9 @@
 package cn.seldenex.hmanga;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -14,6 +16,9 @@ import cn.seldenex.hmanga.provider.EntryColumns;
 import cn.seldenex.hmanga.provider.FeedColumns;
 import cn.seldenex.hmanga.provider.SearchColumns;
 import cn.seldenex.hmanga.provider.SiteColumns;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,5 +89,9 @@ public class ProviderTest extends ParseTestBase {
         ContentValues bad = new ContentValues();
         bad.put("nosuchcolumn", 1);
         assertNull(resolver.insert(EntryColumns.getFeedEntriesUri(otherId), bad));
+
+        assertThrows(IllegalArgumentException.class, () -> resolver.bulkInsert(EntryColumns.ENTRIES_URI, new ContentValues[] {row}));
+        // a failed bulk insert leaves no transaction open: another thread can still write
+        assertNotNull(Executors.newSingleThreadExecutor().submit(() -> resolver.insert(SearchColumns.SEARCH_URI, row)).get(5, TimeUnit.SECONDS));
     }
 }

@@ -123,12 +123,15 @@ public class FeedDataContentProvider extends ContentProvider {
     	// Every row goes through insert(), so the URI must be one that insert() accepts. All rows
     	// share one transaction.
     	db.beginTransaction();
+    	try {
         for (int i = 0; i < values.length; i++)
         {
         	insert(uri, values[i]);
         }
         db.setTransactionSuccessful();
+    	} finally {
         db.endTransaction();
+    	}
         // This is the array length, not the count of rows that actually got ids. Failed inserts
         // are not subtracted.
         return values.length;
@@ -511,7 +514,7 @@ public class FeedDataContentProvider extends ContentProvider {
         
         qb.setTables(table);
 
-        if (where.toString() != "") {
+        if (where.length() > 0) {
             qb.appendWhere(where);
         }
         // No grouping or having clause is applied. sortOrder is passed through unchanged.
