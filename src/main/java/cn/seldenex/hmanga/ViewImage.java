@@ -343,6 +343,7 @@ public class ViewImage extends AdActivity
       navigateBy(-1);
       break;
     case R.id.pageIndicator:
+      removeDialog(0);
       showDialog(0);
     }
   }
@@ -433,8 +434,8 @@ public class ViewImage extends AdActivity
           {
             EditText epage = (EditText)view.findViewById(R.id.currentPage);
             String spage = epage.getText().toString();
-            // The dialog is created once and then reused by showDialog. The field is emptied after
-            // OK, and the prefill only happens at creation.
+            // The field is emptied after OK; each showDialog follows a removeDialog, so the
+            // dialog is built again with the prefill.
             epage.setText("");
             try {
               // Text that is not a number is ignored. Out-of-range pages are dropped by gotoPage.
@@ -626,6 +627,7 @@ public class ViewImage extends AdActivity
 
       int bookmarkPageNumber = cursor.getInt(0) + 1;
       if (bookmarkPageNumber > 1) {
+        removeDialog(10);
         showDialog(10);
       }
       cursor.close();
@@ -636,8 +638,14 @@ public class ViewImage extends AdActivity
   {
     super.onStop();
 
-    // Clearing here lets the next onStart reload the folder without duplicate paths.
-    this.imagePaths.clear();
+    // Clearing here lets the next onStart reload the folder without duplicate paths. A loader still
+    // waiting for the lock is interrupted, and the clear waits for one that is decoding.
+    if (this.loadThread != null) {
+      this.loadThread.interrupt();
+    }
+    synchronized (this.lock) {
+      this.imagePaths.clear();
+    }
     hideControls();
     this.imageView.clearImage();
   }

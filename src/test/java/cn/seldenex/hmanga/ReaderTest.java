@@ -33,7 +33,10 @@ import cn.seldenex.hmanga.provider.EntryColumns;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -147,6 +150,41 @@ public class ReaderTest extends ParseTestBase {
         c.close();
         reader = open().get();
         assertEquals(reader.getString(R.string.resume_bookmark), shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void aStoppedReaderDropsThePageItWasLoadingAndOffersTheBookmarkAgain() throws Exception {
+        ContentValues bookmark = new ContentValues();
+        bookmark.put("bookmark", 2);
+        resolver.update(entryUri, bookmark, null, null);
+        ActivityController<ViewImage> controller = open();
+        ViewImage reader = controller.get();
+        resume();
+        assertEquals("3/3", page(reader));
+
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Field loadThread = ViewImage.class.getDeclaredField("loadThread");
+        loadThread.setAccessible(true);
+        Thread loader;
+        synchronized (reader.lock) {
+            reader.findViewById(R.id.prevButton).performClick(); // its loader waits for the lock
+            loader = (Thread) loadThread.get(reader);
+            controller.pause().stop();
+        }
+        loader.join(5000);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals(List.of(), crashes);
+
+        controller.restart().resume();
+        resume();
+        assertEquals("3/3", page(reader));
+    }
+
+    private void resume() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
