@@ -87,12 +87,10 @@ public class CartoonListActivity extends ListActivity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// Both services are stopped before the cache for selectedName is
-							// cleared, and started again afterwards.
+							// cleared; ClearCacheTask starts them again once the clear is done.
 							stopService(new Intent(getBaseContext(), FetcherService.class));
 							stopService(new Intent(getBaseContext(), ControllerService.class));
 							new ClearCacheTask(CartoonListActivity.this).execute(selectedName);
-							startService(new Intent(getBaseContext(), FetcherService.class));
-							startService(new Intent(getBaseContext(), ControllerService.class));
 						}
 					})
 					.setNegativeButton(android.R.string.cancel,

@@ -1,5 +1,6 @@
 package cn.seldenex.hmanga;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 
 import java.io.File;
@@ -8,6 +9,8 @@ import cn.seldenex.hmanga.provider.EntryColumns;
 import cn.seldenex.hmanga.provider.FeedColumns;
 import cn.seldenex.hmanga.provider.SearchColumns;
 import cn.seldenex.hmanga.channel.SiteManager;
+import cn.seldenex.hmanga.service.ControllerService;
+import cn.seldenex.hmanga.service.FetcherService;
 
 class ClearCacheTask extends AsyncTask<Object, Object, Integer> {
 	private static final int SUCCESS_CODE = 0;
@@ -55,9 +58,12 @@ class ClearCacheTask extends AsyncTask<Object, Object, Integer> {
 	}
 
 	/**
-	 * Runs on the UI thread; the result is not used.
+	 * Runs on the UI thread once the clear is done and starts the services again; the result is
+	 * not used.
 	 */
 	protected void onClearFinished(Integer errorCode) {
+		activity.startService(new Intent(activity.getBaseContext(), FetcherService.class));
+		activity.startService(new Intent(activity.getBaseContext(), ControllerService.class));
 	}
 
 	@Override

@@ -180,6 +180,7 @@ public class MangaAnimeaSite extends MangaSite {
             index = 0;
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -212,6 +213,7 @@ public class MangaAnimeaSite extends MangaSite {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
         return count > 0 && items != null;
     }

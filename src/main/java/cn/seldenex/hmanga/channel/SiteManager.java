@@ -134,6 +134,7 @@ public class SiteManager {
         	c.close();
         	return feedId;
         }
+        if (c != null) c.close();
         return -1;
 	}
 	
