@@ -284,7 +284,7 @@ public abstract class AdActivity extends Activity {
 
         //Interstitial
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setListener(new AmazonAdListener2(this));
+        interstitialAd.setListener(new AmazonInterstitialListener(this));
 
         MMSDK.initialize(this);
         mmBanner = new MMAdView(this);

@@ -5,10 +5,10 @@ import com.amazon.device.ads.AdError;
 import com.amazon.device.ads.AdProperties;
 import com.amazon.device.ads.DefaultAdListener;
 
-class AmazonAdListener2 extends DefaultAdListener {
+class AmazonInterstitialListener extends DefaultAdListener {
 	final AdActivity adActivity;
 
-	AmazonAdListener2(AdActivity adActivity) {
+	AmazonInterstitialListener(AdActivity adActivity) {
 		this.adActivity = adActivity;
 	}
 
