@@ -49,10 +49,10 @@ public abstract class AdActivity extends Activity {
     /**
      * Ad values loaded from default prefs
      */
-    public Boolean amazonEnabled = AppConstants.CACHE_ENABLED;
-    public Boolean mmEnabled = AppConstants.ANALYTICS_ENABLED;
-    public Boolean mopubEnabled = AppConstants.UPDATE_CHECK_ENABLED;
-    public Boolean interstitialAmazonEnabled = AppConstants.RESERVED_ENABLED;
+    public Boolean amazonEnabled = AppConstants.AMAZON_ENABLED;
+    public Boolean mmEnabled = AppConstants.MM_ENABLED;
+    public Boolean mopubEnabled = AppConstants.MOPUB_ENABLED;
+    public Boolean interstitialAmazonEnabled = AppConstants.INTERSTITIAL_AMAZON_ENABLED;
 
     public int amazonRank = 0;
     public int mmRank = 2;
@@ -234,10 +234,10 @@ public abstract class AdActivity extends Activity {
      * Defaults equal the field initializers, so a missing key keeps the built-in value.
      */
     private void loadPrefs() {
-        amazonEnabled = getSharedPreferences("ads_status", 0).getBoolean("amzen", AppConstants.CACHE_ENABLED);
-        mmEnabled = getSharedPreferences("ads_status", 0).getBoolean("mmen", AppConstants.ANALYTICS_ENABLED);
-        mopubEnabled = getSharedPreferences("ads_status", 0).getBoolean("mpen", AppConstants.UPDATE_CHECK_ENABLED);
-        interstitialAmazonEnabled = getSharedPreferences("ads_status", 0).getBoolean("iamzen", AppConstants.RESERVED_ENABLED);
+        amazonEnabled = getSharedPreferences("ads_status", 0).getBoolean("amzen", AppConstants.AMAZON_ENABLED);
+        mmEnabled = getSharedPreferences("ads_status", 0).getBoolean("mmen", AppConstants.MM_ENABLED);
+        mopubEnabled = getSharedPreferences("ads_status", 0).getBoolean("mpen", AppConstants.MOPUB_ENABLED);
+        interstitialAmazonEnabled = getSharedPreferences("ads_status", 0).getBoolean("iamzen", AppConstants.INTERSTITIAL_AMAZON_ENABLED);
 
         amazonRank = getSharedPreferences("ads_status", 0).getInt("amzrk", 0);
         mmRank = getSharedPreferences("ads_status", 0).getInt("mmrk", 2);
@@ -257,7 +257,7 @@ public abstract class AdActivity extends Activity {
         mopubLeaderboardAdId = getSharedPreferences("ads_status", 0).getString("mplaid", "YOUR_MOPUB_LEADERBOARD_AD_UNIT_ID");
 
         // A 50 sec budget is below the 55 sec refresh, so each network is picked once per round.
-        if (AppConstants.ADS_ENABLED_DEFAULT) {
+        if (AppConstants.TEST_MODE) {
             amazonDuration = 50;
             mmDuration = 50;
             mopubDuration = 50;
@@ -267,7 +267,7 @@ public abstract class AdActivity extends Activity {
 
 
     private void setupAds() {
-        if (AppConstants.ADS_ENABLED_DEFAULT) {
+        if (AppConstants.TEST_MODE) {
             AdRegistration.enableLogging(true);
             AdRegistration.enableTesting(true);
         }

@@ -185,12 +185,12 @@ public final class AppConstants {
 	/**
 	 * Boxed but final and non-null, so unboxing in a condition cannot throw.
 	 */
-	public static final Boolean ADS_ENABLED_DEFAULT = false;
+	public static final Boolean TEST_MODE = false;
 
-	public static final Boolean CACHE_ENABLED = true;
-	public static final Boolean ANALYTICS_ENABLED = true;
-	public static final Boolean UPDATE_CHECK_ENABLED = true;
-	public static final Boolean RESERVED_ENABLED = false;
+	public static final Boolean AMAZON_ENABLED = true;
+	public static final Boolean MM_ENABLED = true;
+	public static final Boolean MOPUB_ENABLED = true;
+	public static final Boolean INTERSTITIAL_AMAZON_ENABLED = false;
 
 	/**
 	 * protected in a final class means visible only within this package.

@@ -58,7 +58,7 @@ public class SiteManager {
     }
 	
 	public boolean loadSite(int sid, String url) {
-		if (AppConstants.ADS_ENABLED_DEFAULT) {
+		if (AppConstants.TEST_MODE) {
 			// reads the rows of this site without using them
 			Cursor sc = context.getContentResolver().query(SiteColumns.SITES_URI, new String[] {"_id", "speed", "ticket"}, "site=?", new String[] {Integer.toString(sid)}, null);
 			while (sc.moveToNext()) {
@@ -187,7 +187,7 @@ public class SiteManager {
     		int speed = sc.getInt(2);
     		int ticket = sc.getInt(3);
     		if (ticket < 0) ticket = 0;
-        	if (AppConstants.ADS_ENABLED_DEFAULT) {
+        	if (AppConstants.TEST_MODE) {
 	    		if (speed < 10000) {
 	    			if (++ticket > 2) ticket = 2;
 	    		} else {
@@ -399,7 +399,7 @@ public class SiteManager {
 	}
 	
 	private void downloadWithRetry(String path, String category, String chapter, int times) {
-		if (AppConstants.ADS_ENABLED_DEFAULT) logSites();
+		if (AppConstants.TEST_MODE) logSites();
 		int name_id = SITE_ID_0;
 		String url = EMPTY;
     	Cursor sc = context.getContentResolver().query(EntryColumns.getFeedEntriesUri(path), new String[] {"site", "link"}, "title=?", new String[] {chapter}, null);
