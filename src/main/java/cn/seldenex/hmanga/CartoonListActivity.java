@@ -121,7 +121,7 @@ public class CartoonListActivity extends ListActivity {
 			new Thread() {
 				@Override
 				public void run() {
-					new SiteManager(getBaseContext()).setFavorite(null);
+					new SiteManager(getBaseContext()).markForUpdate(null);
 					getContentResolver().notifyChange(FeedColumns.FEEDS_URI, null);
 					getBaseContext().startService(
 							new Intent(getBaseContext(), FetcherService.class).putExtra("feedid", ""));
@@ -188,7 +188,7 @@ public class CartoonListActivity extends ListActivity {
 			new Thread() {
 				@Override
 				public void run() {
-					new SiteManager(getBaseContext()).setFavorite(Long.toString(id4));
+					new SiteManager(getBaseContext()).markForUpdate(Long.toString(id4));
 					getContentResolver().notifyChange(FeedColumns.FEEDS_URI, null);
 					getBaseContext().startService(
 							new Intent(getBaseContext(), FetcherService.class).putExtra("feedid",

@@ -8,7 +8,7 @@ import cn.seldenex.hmanga.provider.FeedColumns;
 import cn.seldenex.hmanga.service.FetcherService;
 
 /**
- * Handles a click on a feed's action icon. It marks the feed as favorite, refreshes the feed list,
+ * Handles a click on a feed's action icon. It marks the feed for update, refreshes the feed list,
  * then starts FetcherService for that feed.
  */
 class FeedClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ class FeedClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         SiteManager siteManager = new SiteManager(v.getContext());
-        siteManager.setFavorite(Long.toString(feedId));
+        siteManager.markForUpdate(Long.toString(feedId));
 
         // This notification lets cursors registered on FEEDS_URI reload.
         v.getContext().getContentResolver().notifyChange(FeedColumns.FEEDS_URI, null);

@@ -120,9 +120,7 @@ public class SiteManager {
         }
 
         ParseInstallation installation = ParseInstallation.getCurrentInstallation();
-        SiteManager sm = new SiteManager(context);
-        List ch = sm.getChannels();
-        installation.put("channels", ch);
+        installation.put("channels", getChannels());
         installation.saveInBackground();
 	}
 	
@@ -138,17 +136,17 @@ public class SiteManager {
         return -1;
 	}
 	
-	public void setFavorite(String name) {
+	public void markForUpdate(String feedId) {
 		ContentValues fi = new ContentValues();
 		fi.put("type", 1);
-		context.getContentResolver().update(name == null ? FeedColumns.FEEDS_URI : FeedColumns.getFeedUri(name), fi, null, null);
+		context.getContentResolver().update(feedId == null ? FeedColumns.FEEDS_URI : FeedColumns.getFeedUri(feedId), fi, null, null);
 		fi.clear();
 	}
 	
-	public void clearFavorite(String name) {
+	public void clearUpdateMark(String feedId) {
 		ContentValues fi = new ContentValues();
 		fi.put("type", 0);
-		context.getContentResolver().update(name == null ? FeedColumns.FEEDS_URI : FeedColumns.getFeedUri(name), fi, null, null);
+		context.getContentResolver().update(feedId == null ? FeedColumns.FEEDS_URI : FeedColumns.getFeedUri(feedId), fi, null, null);
 		fi.clear();
 	}
 	
@@ -182,8 +180,7 @@ public class SiteManager {
 	private void updateTickets() {
         Cursor sc = context.getContentResolver().query(SiteColumns.SITES_URI, new String[] {"_id", "site", "speed", "ticket"}, null, null, "speed");
         while (sc.moveToNext()) {
-    		int _id = sc.getInt(0);
-    		int name = sc.getInt(1);
+    		int site = sc.getInt(1);
     		int speed = sc.getInt(2);
     		int ticket = sc.getInt(3);
     		if (ticket < 0) ticket = 0;
@@ -209,7 +206,7 @@ public class SiteManager {
         	}
     		ContentValues fi = new ContentValues();
     		fi.put("ticket", ticket);
-			context.getContentResolver().update(SiteColumns.SITES_URI, fi, "site=?", new String[] {Integer.toString(name)});
+			context.getContentResolver().update(SiteColumns.SITES_URI, fi, "site=?", new String[] {Integer.toString(site)});
 			fi.clear();
         }
         sc.close();
@@ -224,9 +221,7 @@ public class SiteManager {
 		context.getContentResolver().delete(FeedColumns.FEEDS_URI, "_id=?", new String[] {Long.toString(id)});
 
         ParseInstallation installation = ParseInstallation.getCurrentInstallation();
-        SiteManager sm = new SiteManager(context);
-        List ch = sm.getChannels();
-        installation.put("channels", ch);
+        installation.put("channels", getChannels());
         installation.saveInBackground();
 	}
 	
@@ -355,11 +350,8 @@ public class SiteManager {
 	        sc = context.getContentResolver().query(SiteColumns.SITES_URI, new String[] {"_id", "site", "speed", "ticket"}, "ticket>0", null, "speed");
 		}
         while (sc.moveToNext() && count < 2) {
-    		int _id = sc.getInt(0);
-    		int name_id = sc.getInt(1);
-    		int speed = sc.getInt(2);
-    		int ticket = sc.getInt(3);
-			selectSite(name_id);
+    		int siteId = sc.getInt(1);
+			selectSite(siteId);
 			if (site != null && site.canLoad(name, category)) {
 				completed |= site.loadChapter(name, category);
 				if (completed) count++;
@@ -383,11 +375,8 @@ public class SiteManager {
 	        sc = context.getContentResolver().query(SiteColumns.SITES_URI, new String[] {"_id", "site", "speed", "ticket"}, "ticket>0", null, "speed");
 		}
         while (sc.moveToNext() && !completed) {
-    		int _id = sc.getInt(0);
-    		int name_id = sc.getInt(1);
-    		int speed = sc.getInt(2);
-    		int ticket = sc.getInt(3);
-			selectSite(name_id);
+    		int siteId = sc.getInt(1);
+			selectSite(siteId);
 			if (site != null && site.canLoad(path, category)) completed = site.fetchPage(path, category, chapter);
         }
         sc.close();
@@ -400,23 +389,23 @@ public class SiteManager {
 	
 	private void downloadWithRetry(String path, String category, String chapter, int times) {
 		if (AppConstants.TEST_MODE) logSites();
-		int name_id = SITE_ID_0;
+		int siteId = SITE_ID_0;
 		String url = EMPTY;
     	Cursor sc = context.getContentResolver().query(EntryColumns.getFeedEntriesUri(path), new String[] {"site", "link"}, "title=?", new String[] {chapter}, null);
 		sc.moveToFirst();
 		if (sc.getCount() > 0) {
-			name_id = sc.getInt(0);
+			siteId = sc.getInt(0);
     		url = sc.getString(1);
 		}
 		sc.close();
-		int ticket = SITE_ID_0;
-		sc = context.getContentResolver().query(SiteColumns.SITES_URI, new String[] {"ticket"}, "site=?", new String[] {Integer.toString(name_id)}, null);
+		int ticket = 0;
+		sc = context.getContentResolver().query(SiteColumns.SITES_URI, new String[] {"ticket"}, "site=?", new String[] {Integer.toString(siteId)}, null);
 		sc.moveToFirst();
 		if (sc.getCount() > 0) {
     		ticket = sc.getInt(0);
 		}
 		sc.close();
-		if (name_id == SITE_ID_0 || url == null || url.equals(EMPTY) || ticket <= 0) { // no preset site in feed, need to load one
+		if (siteId == SITE_ID_0 || url == null || url.equals(EMPTY) || ticket <= 0) { // no preset site in feed, need to load one
             if (times < 3) {
                 ContentValues v = new ContentValues();
                 v.put("site", SITE_ID_0);
@@ -429,7 +418,7 @@ public class SiteManager {
         		downloadWithRetry(path, category, chapter, times+1);
             }
 		} else {
-			selectSite(name_id);
+			selectSite(siteId);
 			if (site != null) {
 				site.downloadPage(path, category, chapter);
 			}

@@ -26,7 +26,7 @@ public class FetcherService extends IntentService {
         while (c.moveToNext()) {
             String id = c.getString(0);
             siteManager.loadPage(id, c.getString(1));
-            siteManager.clearFavorite(id);
+            siteManager.clearUpdateMark(id);
             getContentResolver().notifyChange(FeedColumns.FEEDS_URI, null);
         }
         c.close();
