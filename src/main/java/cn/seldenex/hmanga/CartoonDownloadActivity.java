@@ -48,7 +48,7 @@ public class CartoonDownloadActivity extends ListActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(Menu.NONE, MENU_MARK_ALL_READ, Menu.NONE, R.string.menu_markallasread).setIcon(
-				2130837559);
+				R.drawable.ic_menu_mark_read);
 		return true;
 	}
 

@@ -3,6 +3,7 @@ package cn.seldenex.hmanga;
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.View;
@@ -84,9 +85,9 @@ public class ChapterListAdapter extends ResourceCursorAdapter {
         // Chapters from the last 24 hours are highlighted
         if (elapse < 86400000L) {
             // 86400000 ms is 24 × 60 × 60 × 1000, one day.
-            dateView.setTextColor(0xffffff00);
+            dateView.setTextColor(Color.YELLOW);
         } else {
-            dateView.setTextColor(0xffffffff);
+            dateView.setTextColor(Color.WHITE);
         }
 
         // For example, a title of "12" is shown as "Chapter 12".

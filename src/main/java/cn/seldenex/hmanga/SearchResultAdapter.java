@@ -3,6 +3,7 @@ package cn.seldenex.hmanga;
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,12 +63,11 @@ public class SearchResultAdapter extends ResourceCursorAdapter {
         // Titles with more than two hits are highlighted
         if (Integer.valueOf(cursor.getString(hitColumn)) > 2) {
             tv = (TextView) view.findViewById(R.id.titleView);
-            // Opaque yellow. Both branches set a color because recycled views keep the last color
-            // they were given.
-            tv.setTextColor(0xffffff00);
+            // Both branches set a color because recycled views keep the last color they were given.
+            tv.setTextColor(Color.YELLOW);
         } else {
             tv = (TextView) view.findViewById(R.id.titleView);
-            tv.setTextColor(0xffffffff);
+            tv.setTextColor(Color.WHITE);
         }
 
         tv.setTypeface(Typeface.DEFAULT_BOLD);

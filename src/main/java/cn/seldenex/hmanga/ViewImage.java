@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,6 +19,8 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.EditText;
@@ -39,8 +42,8 @@ import java.util.List;
 public class ViewImage extends AdActivity
   implements View.OnClickListener
 {
-  private static final int LOW_VALUE = 120;
-  private static final int HIGH_VALUE = 150;
+  static final int SWIPE_MIN_DISTANCE = 120;
+  static final int SWIPE_THRESHOLD_VELOCITY = 150;
   /**
    * Stays at 24 until onCreate sets it from the heap limit. It is static, so every instance shares
    * it.
@@ -367,8 +370,8 @@ public class ViewImage extends AdActivity
   {
     super.onCreate(savedInstanceState);
     // Title removal has to be requested before setContentView.
-    setDefaultKeyMode(2);
-    requestWindowFeature(1);
+    setDefaultKeyMode(DEFAULT_KEYS_SHORTCUT);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(LayoutIds.viewImageLayout);
 
     this.adContainer = ((LinearLayout)findViewById(R.id.adView));
@@ -377,8 +380,7 @@ public class ViewImage extends AdActivity
     this.path = getIntent().getStringExtra("path");
     this.uri = getIntent().getData();
 
-    // 1152 is FLAG_FULLSCREEN (1024) plus FLAG_KEEP_SCREEN_ON (128).
-    getWindow().addFlags(1152);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     View parent = findViewById(R.id.controlTop);
 
@@ -390,13 +392,13 @@ public class ViewImage extends AdActivity
     int ori = Integer.valueOf(pref.getString(getString(StringIds.orientationPreferenceKey), "0")).intValue();
     switch (ori) {
     case 1:
-      setRequestedOrientation(1);
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       break;
     case 2:
-      setRequestedOrientation(0);
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
       break;
     default:
-      setRequestedOrientation(4);
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 
     // Heap limit in whole MB; a 32 MB heap gives 32, which turns off the half-size decoding.
@@ -423,12 +425,11 @@ public class ViewImage extends AdActivity
       final View view = layoutInflater.inflate(LayoutIds.pageInputLayout, null);
       EditText currentPage = (EditText)view.findViewById(R.id.currentPage);
       currentPage.setText("" + index);
-      // 17039370 and 17039360 are the platform's OK and Cancel strings.
       dialog = new AlertDialog.Builder(this)
         .setTitle(StringIds.jumpToPageTitle)
         .setIcon(android.R.drawable.ic_dialog_alert)
         .setView(view)
-        .setPositiveButton(17039370, new DialogInterface.OnClickListener()
+        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
         {
           public void onClick(DialogInterface dialog, int whichButton)
           {
@@ -444,7 +445,7 @@ public class ViewImage extends AdActivity
             }
           }
         })
-        .setNegativeButton(17039360, new DialogInterface.OnClickListener()
+        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
         {
           public void onClick(DialogInterface dialog, int whichButton)
           {
@@ -469,7 +470,7 @@ public class ViewImage extends AdActivity
         .setTitle(StringIds.resumeBookmarkTitle)
         .setIcon(android.R.drawable.ic_dialog_alert)
         .setView(view)
-        .setPositiveButton(17039370, new DialogInterface.OnClickListener()
+        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
         {
           public void onClick(DialogInterface dialog, int whichButton)
           {
@@ -482,7 +483,7 @@ public class ViewImage extends AdActivity
             }
           }
         })
-        .setNegativeButton(17039360, new DialogInterface.OnClickListener()
+        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
         {
           public void onClick(DialogInterface dialog, int whichButton)
           {
@@ -536,12 +537,12 @@ public class ViewImage extends AdActivity
   {
     boolean handled = true;
     switch (keyCode) {
-    // 24 is volume up and moves forward; 25 is volume down and moves back. Returning true stops
-    // the volume from changing.
-    case 24:
+    // Volume up moves forward and volume down moves back. Returning true stops the volume from
+    // changing.
+    case KeyEvent.KEYCODE_VOLUME_UP:
       navigateBy(1);
       break;
-    case 25:
+    case KeyEvent.KEYCODE_VOLUME_DOWN:
       navigateBy(-1);
       break;
     default:
@@ -551,23 +552,23 @@ public class ViewImage extends AdActivity
   }
 
   /**
-   * Uses INVISIBLE (4), not GONE, so the controls keep their layout space while hidden.
+   * Uses INVISIBLE, not GONE, so the controls keep their layout space while hidden.
    */
   final void hideControls() {
     if (this.nextButton.getVisibility() == View.VISIBLE) {
       this.fadeOutNext.setDuration(500L);
       this.nextButton.startAnimation(this.fadeOutNext);
-      this.nextButton.setVisibility(4);
+      this.nextButton.setVisibility(View.INVISIBLE);
     }
     if (this.prevButton.getVisibility() == View.VISIBLE) {
       this.fadeOutPrev.setDuration(500L);
       this.prevButton.startAnimation(this.fadeOutPrev);
-      this.prevButton.setVisibility(4);
+      this.prevButton.setVisibility(View.INVISIBLE);
     }
     if (this.pageIndicator.getVisibility() == View.VISIBLE) {
       this.fadeOutIndicator.setDuration(500L);
       this.pageIndicator.startAnimation(this.fadeOutIndicator);
-      this.pageIndicator.setVisibility(4);
+      this.pageIndicator.setVisibility(View.INVISIBLE);
     }
 
     this.zoomController.setVisible(false);

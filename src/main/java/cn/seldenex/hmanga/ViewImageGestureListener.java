@@ -34,19 +34,19 @@ class ViewImageGestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // The preference key comes from a string resource; swiping is off when the preference is
         // unset.
-        boolean swipeEnabled = PreferenceManager.getDefaultSharedPreferences(viewImage.getBaseContext()).getBoolean(viewImage.getString(2131099730), false);
+        boolean swipeEnabled = PreferenceManager.getDefaultSharedPreferences(viewImage.getBaseContext()).getBoolean(viewImage.getString(R.string.pref_swipe), false);
         // The exact 1.0F test works because zoomTo(1.0F) and the pinch listener snap the scale to
         // exactly 1.0F.
         if (swipeEnabled && viewImage.imageView.getCurrentScale() == 1.0F) {
             // Finger moving left turns forward: e1.x 400, e2.x 250 gives 150, over 120.
             float deltaX = e1.getX() - e2.getX();
-            if (deltaX > 120F && Math.abs(velocityX) > 150F) {
+            if (deltaX > ViewImage.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > ViewImage.SWIPE_THRESHOLD_VELOCITY) {
                 viewImage.navigateBy(1);
                 return true;
             }
 
             deltaX = e2.getX() - e1.getX();
-            if (deltaX > 120F && Math.abs(velocityX) > 150F) {
+            if (deltaX > ViewImage.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > ViewImage.SWIPE_THRESHOLD_VELOCITY) {
                 viewImage.navigateBy(-1);
                 return true;
             }
