@@ -78,7 +78,7 @@ public class ViewImage extends AdActivity
    * Filled by loadImages in onStart and cleared in onStop. Without the clear, a restart would
    * append a second copy of every path.
    */
-  List imagePaths = new ArrayList();
+  List<String> imagePaths = new ArrayList<String>();
 
   /**
    * Posted by scheduleHide; fades the controls out after a quiet period.
@@ -92,21 +92,14 @@ public class ViewImage extends AdActivity
   };
 
   // Orders files by their decoded names, ignoring the first decoded character
-  Comparator fileNameComparator = new Comparator()
+  Comparator<File> fileNameComparator = new Comparator<File>()
   {
-    public int compareFiles(File f1, File f2)
+    public int compare(File f1, File f2)
     {
-      String obj1 = f1.getName();
       // Each decoded name needs at least one character, or substring(1) throws.
-      String name1 = new String(StringUtils.decode(obj1)).substring(1);
-      obj1 = f2.getName();
-      String name2 = new String(StringUtils.decode(obj1)).substring(1);
-      return String.valueOf(name1).compareTo(name2);
-    }
-
-    public int compare(Object object, Object object2)
-    {
-      return compareFiles((File)object, (File)object2);
+      String name1 = new String(StringUtils.decode(f1.getName())).substring(1);
+      String name2 = new String(StringUtils.decode(f2.getName())).substring(1);
+      return name1.compareTo(name2);
     }
   };
 
@@ -195,7 +188,7 @@ public class ViewImage extends AdActivity
     loadImages(path);
     if (this.imagePaths.size() <= 0)
       return false;
-    String p = (String)this.imagePaths.get(0);
+    String p = this.imagePaths.get(0);
     if (p == null) {
       return false;
     }
@@ -255,10 +248,10 @@ public class ViewImage extends AdActivity
             options.inSampleSize = 1;
             // Decode large files at half size when little heap is available
             if ((ViewImage.memoryMb <= 24L) && (new File(
-              (String)ViewImage.this.imagePaths.get(ViewImage.this.index)).length() > 524288L)) {
+              ViewImage.this.imagePaths.get(ViewImage.this.index)).length() > 524288L)) {
               options.inSampleSize = 2;
             }
-            ViewImage.this.currentBitmap = BitmapFactory.decodeFile((String)ViewImage.this.imagePaths.get(ViewImage.this.index), options);
+            ViewImage.this.currentBitmap = BitmapFactory.decodeFile(ViewImage.this.imagePaths.get(ViewImage.this.index), options);
             // The view must be updated on the UI thread, so the bitmap is handed over with post.
             ViewImage.this.imageView.post(new Runnable()
             {
@@ -273,7 +266,7 @@ public class ViewImage extends AdActivity
     });
     this.loadThread.start();
 
-    ((TextView)this.pageIndicator).setText(this.index + 1 + "" + "/" + this.imagePaths.size());
+    ((TextView)this.pageIndicator).setText((this.index + 1) + "/" + this.imagePaths.size());
     if (allowAnimation) {
       refreshControls();
       scheduleHide();
@@ -389,7 +382,7 @@ public class ViewImage extends AdActivity
     SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
     // The preference is stored as a string; a non-numeric value throws here. "1" gives portrait,
     // "2" gives landscape, anything else follows the sensor.
-    int ori = Integer.valueOf(pref.getString(getString(StringIds.orientationPreferenceKey), "0")).intValue();
+    int ori = Integer.parseInt(pref.getString(getString(StringIds.orientationPreferenceKey), "0"));
     switch (ori) {
     case 1:
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -440,7 +433,7 @@ public class ViewImage extends AdActivity
             epage.setText("");
             try {
               // Text that is not a number is ignored. Out-of-range pages are dropped by gotoPage.
-              gotoPage(Integer.valueOf(spage).intValue());
+              gotoPage(Integer.parseInt(spage));
             } catch (NumberFormatException e) {
             }
           }
@@ -478,7 +471,7 @@ public class ViewImage extends AdActivity
             String spage = epage.getText().toString();
             epage.setText("");
             try {
-              gotoPage(Integer.valueOf(spage).intValue());
+              gotoPage(Integer.parseInt(spage));
             } catch (NumberFormatException e) {
             }
           }
@@ -525,7 +518,7 @@ public class ViewImage extends AdActivity
     // Only an index above 0 is saved. Leaving on the first page keeps the earlier bookmark.
     if (bookMarkPageNumber > 0) {
       ContentValues values = new ContentValues();
-      values.put("bookmark", Integer.valueOf(bookMarkPageNumber));
+      values.put("bookmark", bookMarkPageNumber);
       getContentResolver().update(this.uri, values, null, null);
       values.clear();
     }
