@@ -204,8 +204,7 @@ public abstract class AdActivity extends Activity {
      */
     private int getNetworkIndex(String k) {
         return k.equals("amazon") ? amazonRank :
-                (k.equals("mm") ? mmRank :
-                        (k.equals("mopub") ? mopubRank : mopubRank));
+                (k.equals("mm") ? mmRank : mopubRank);
     }
 
     /**
@@ -310,8 +309,8 @@ public abstract class AdActivity extends Activity {
 
         mmBanner.setWidth(mm_width);
         mmBanner.setHeight(mm_height);
-        int mm_width_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) (mm_width), getResources().getDisplayMetrics());
-        int mm_height_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) (mm_height), getResources().getDisplayMetrics());
+        int mm_width_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mm_width, getResources().getDisplayMetrics());
+        int mm_height_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mm_height, getResources().getDisplayMetrics());
 
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(mm_width_px,mm_height_px);
         params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -342,8 +341,8 @@ public abstract class AdActivity extends Activity {
             mopubBanner.setAdUnitId(mopubLeaderboardAdId);
         }
 
-        int mopub_w_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) (mopub_width), getResources().getDisplayMetrics());
-        int mopub_h_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) (mopub_height), getResources().getDisplayMetrics());
+        int mopub_w_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mopub_width, getResources().getDisplayMetrics());
+        int mopub_h_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mopub_height, getResources().getDisplayMetrics());
 
         RelativeLayout.LayoutParams paramsMopub = new RelativeLayout.LayoutParams(mopub_w_px,mopub_h_px);
         paramsMopub.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -508,8 +507,8 @@ public abstract class AdActivity extends Activity {
 
         mmBanner.setWidth(mm_width);
         mmBanner.setHeight(mm_height);
-        int mm_width_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) (mm_width), getResources().getDisplayMetrics());
-        int mm_height_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) (mm_height), getResources().getDisplayMetrics());
+        int mm_width_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mm_width, getResources().getDisplayMetrics());
+        int mm_height_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mm_height, getResources().getDisplayMetrics());
 
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(mm_width_px,mm_height_px);
         params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -531,8 +530,8 @@ public abstract class AdActivity extends Activity {
             mopub_width = LEADERBOARD_WIDTH;
         }
 
-        int mopub_w_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) (mopub_width), getResources().getDisplayMetrics());
-        int mopub_h_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) (mopub_height), getResources().getDisplayMetrics());
+        int mopub_w_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mopub_width, getResources().getDisplayMetrics());
+        int mopub_h_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mopub_height, getResources().getDisplayMetrics());
 
         RelativeLayout.LayoutParams paramsMopub = new RelativeLayout.LayoutParams(mopub_w_px,mopub_h_px);
         paramsMopub.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -546,7 +545,7 @@ public abstract class AdActivity extends Activity {
     }
 
     @Override
-    public void onCreate(android.os.Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
             //Load ad prefs and create ad views
