@@ -32,7 +32,7 @@ final class RecordingSession extends SessionBase implements ListenerSettable {
     }
 
     @Override
-    protected final StreamTask2 createTask(Connection nvc,
+    protected final StreamTaskBase createTask(Connection nvc,
                                                        final String grammarName, boolean autostop, boolean autoend,
                                                        String transcriptionFormat, String parserModel,
                                                        AudioSource buffers) {

@@ -16,7 +16,7 @@ abstract class SessionBase extends CallbackDispatcher {
     private final int mode;
     private final String topicName;
     private final String parserModel;
-    private StreamTask2 task;
+    private StreamTaskBase task;
 
     SessionBase(SessionManager session, String modelName, int mode, String topicName,
                 String parserModel, Object event) {
@@ -28,9 +28,9 @@ abstract class SessionBase extends CallbackDispatcher {
         this.parserModel = parserModel;
     }
 
-    protected abstract StreamTask2 createTask(Connection nvc, String grammarName, boolean autostop,
-                                              boolean autoend, String transcriptionFormat,
-                                              String parserModel, AudioSource buffers);
+    protected abstract StreamTaskBase createTask(Connection nvc, String grammarName, boolean autostop,
+                                                 boolean autoend, String transcriptionFormat,
+                                                 String parserModel, AudioSource buffers);
 
     protected final void initSession() {
         task = createTask(session.getConnection(), topicName, (mode & 1) != 0, (mode & 2) != 0,

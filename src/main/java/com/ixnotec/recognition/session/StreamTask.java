@@ -13,7 +13,7 @@ import unnamed.StreamHandle;
  * Runs a recording stream whose results are parsed into a
  * {@link TranscriptionResult}.
  */
-abstract class StreamTask extends StreamTask2 {
+abstract class StreamTask extends StreamTaskBase {
 
     private final String grammarName;
 

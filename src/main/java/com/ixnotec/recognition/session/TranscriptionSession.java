@@ -32,7 +32,7 @@ final class TranscriptionSession extends SessionBase implements TranscriptionSes
     }
 
     @Override
-    protected final StreamTask2 createTask(Connection nvc, final String topicName,
+    protected final StreamTaskBase createTask(Connection nvc, final String topicName,
                                                    boolean autostop, boolean autoend,
                                                    String transcriptionFormat, String parserModel,
                                                    AudioSource buffers) {

@@ -13,7 +13,7 @@ import unnamed.StreamHandle;
  * Runs a transcription stream whose results are parsed by a
  * {@link ResultParser}.
  */
-abstract class TranscriptionTask extends StreamTask2 {
+abstract class TranscriptionTask extends StreamTaskBase {
 
     private final String grammarName;
 

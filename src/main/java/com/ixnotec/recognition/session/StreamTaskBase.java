@@ -12,7 +12,7 @@ import unnamed.StreamHandle;
  * recording state changes are reported through onRecordingBegin and onRecordingDone, each parsed
  * response through onResult and failures through onError.
  */
-abstract class StreamTask2 {
+abstract class StreamTaskBase {
     private final Connection nvc;
     private final boolean autostop;
     private final boolean autoend;
@@ -21,8 +21,8 @@ abstract class StreamTask2 {
     private final AudioSource buffers;
     private StreamHandle handle;
 
-    StreamTask2(Connection nvc, boolean autostop, boolean autoend, String transcriptionFormat,
-                String audibleFormat, AudioSource buffers) {
+    StreamTaskBase(Connection nvc, boolean autostop, boolean autoend, String transcriptionFormat,
+                   String audibleFormat, AudioSource buffers) {
         this.nvc = nvc;
         this.autostop = autostop;
         this.autoend = autoend;
