@@ -12,16 +12,16 @@ final class ChoiceSession extends RecognitionJob implements ChoiceView {
 
     ChoiceListener listener;
 
-    private String topic2;
+    private String grammar;
 
     RecognitionError error = null;
 
-    ChoiceSession(SessionManager session, String topic0, ChoiceListener listener,
+    ChoiceSession(SessionManager session, String grammar, ChoiceListener listener,
                         Object event) {
-        // The job's topic is the parameter command. The caller's topic0 is kept as topic2 and
-        // passed on as the request's grammar.
+        // The job's topic is the parameter command. The caller's grammar is kept and passed on
+        // with the request.
         super(session, session.getParameterCommand(), event);
-        this.topic2 = topic0;
+        this.grammar = grammar;
         synchronized (listenerLock) {
             this.listener = listener;
         }
@@ -31,19 +31,19 @@ final class ChoiceSession extends RecognitionJob implements ChoiceView {
     @Override
     protected final Task createRecognizer(Connection nvc, String topic,
                                              List parameters) {
-        return new ResponseTask(nvc, topic, topic2, parameters) {
+        return new ResponseTask(nvc, topic, grammar, parameters) {
 
             @Override
-            protected final void onError(RecognitionError error0) {
+            protected final void onError(RecognitionError e) {
                 // The error is only stored, not dispatched. It reaches the listener with the next
                 // onComplete, which passes null when none was stored.
-                error = error0;
+                error = e;
             }
 
             @Override
-            protected final void onResult(Object status0) {
+            protected final void onResult(Object result) {
                 // This cast relies on ResponseTask's parser returning a StatusResponse.
-                final StatusView status = (StatusView) status0;
+                final StatusView status = (StatusView) result;
                 dispatch(new Runnable() {
                     @Override
                     public final void run() {

@@ -18,10 +18,10 @@ final class RecordingSession extends SessionBase implements ListenerSettable {
      */
     RecordingListener listener;
 
-    public RecordingSession(SessionManager interpreter, String modelName,
-                                int mode2, String topicName, DataConfig config,
+    public RecordingSession(SessionManager session, String modelName,
+                                int mode, String topicName, DataConfig config,
                                 RecordingListener listener, Object event) {
-        super(interpreter, modelName, mode2, topicName, null, event);
+        super(session, modelName, mode, topicName, null, event);
         // Set under listenerLock, the same lock setListener takes.
         synchronized (listenerLock) {
             this.listener = listener;

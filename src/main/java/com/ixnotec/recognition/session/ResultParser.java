@@ -51,8 +51,7 @@ final class ResultParser implements Parser {
     public final Object result() {
         // Removes and returns the oldest queued result, so results come out in parse order.
         // Returns null when nothing is queued.
-        return (!pending.isEmpty()) ? ((ParsedView) pending.remove())
-                : null;
+        return (!pending.isEmpty()) ? pending.remove() : null;
     }
 
 }

@@ -42,10 +42,10 @@ final class ResultsSession extends RecognitionJob implements Recognizer {
             }
 
             @Override
-            protected final void onResult(Object results0) {
+            protected final void onResult(Object result) {
                 // This cast relies on ListTask's parser returning a ResultSet, which implements
                 // Results.
-                final Results results = (Results) results0;
+                final Results results = (Results) result;
                 dispatch(new Runnable() {
                     @Override
                     public final void run() {

@@ -35,7 +35,7 @@ final class StatusResponse implements StatusView {
                 // A missing status leaves null and parse returns false. result() still returns
                 // this object.
                 status = dict.getString("status");
-                return (status != null) ? true : false;
+                return status != null;
             }
         };
     }

@@ -83,26 +83,26 @@ final class TranscriptionResult implements TranscriptionsSource {
                 try {
                     byte[] data = dict.getBytes("transcription");
                     transcriptions = SessionUtil.parseTranscriptions(data);
-                    String[] texts0 = new String[transcriptions.size()];
-                    int[] scores0 = new int[transcriptions.size()];
+                    String[] newTexts = new String[transcriptions.size()];
+                    int[] newScores = new int[transcriptions.size()];
 
                     // The prompt is optional. If reading it throws, prompt stays null and the
                     // parse still succeeds.
-                    String prompt0 = null;
+                    String newPrompt = null;
                     try {
-                        prompt0 = dict.getString("prompt");
+                        newPrompt = dict.getString("prompt");
                     } catch (Throwable t) {
                     }
 
                     for (int i = 0; i < transcriptions.size(); i++) {
-                        texts0[i] = ((Transcription)transcriptions.get(i)).toString();
-                        scores0[i] = (int) ((Transcription)transcriptions.get(i)).getScore();
+                        newTexts[i] = ((Transcription)transcriptions.get(i)).toString();
+                        newScores[i] = (int) ((Transcription)transcriptions.get(i)).getScore();
                     }
                     // All three fields are replaced only after every entry is built, so readers
                     // never see arrays of different lengths.
-                    texts = texts0;
-                    scores = scores0;
-                    prompt = prompt0;
+                    texts = newTexts;
+                    scores = newScores;
+                    prompt = newPrompt;
                     return true;
                 } catch (Throwable t) {
                     SessionUtil.logError(this,

@@ -17,11 +17,11 @@ final class TranscriptionSession extends SessionBase implements TranscriptionSes
      */
     TranscriptionListener listener;
 
-    public TranscriptionSession(SessionManager interpreter, String modelName,
-                                        int cmd, String topicName, String parserModel,
+    public TranscriptionSession(SessionManager session, String modelName,
+                                        int mode, String topicName, String parserModel,
                                         DataMap config, TranscriptionListener listener,
                                         Object event) {
-        super(interpreter, modelName, cmd, topicName, parserModel, event);
+        super(session, modelName, mode, topicName, parserModel, event);
         // Set under listenerLock, the same lock setListener takes.
         synchronized (listenerLock) {
             this.listener = listener;
@@ -58,15 +58,15 @@ final class TranscriptionSession extends SessionBase implements TranscriptionSes
             }
 
             @Override
-            protected final void onResult(Object result0) {
+            protected final void onResult(Object result) {
                 // This cast relies on ResultParser queuing ParsedResult objects, which implement
                 // ParsedView.
-                final ParsedView result = (ParsedView) result0;
+                final ParsedView parsed = (ParsedView) result;
                 dispatch(new Runnable() {
                     @Override
                     public final void run() {
                         if (listener != null)
-                            listener.onResult(TranscriptionSession.this, result);
+                            listener.onResult(TranscriptionSession.this, parsed);
                     }
                 });
             }
