@@ -28,18 +28,18 @@ public class AesHexCipher {
 	private static final String DEFAULT_SEED = "0123456789ABCDEF";
 
 	/**
-	 * Encrypts {@code seedText} with the default seed. Returns the uppercase
+	 * Encrypts {@code plainText} with the default seed. Returns the uppercase
 	 * hex representation of the ciphertext bytes, or the input unchanged if
 	 * any error occurs.
 	 */
-	public static String encryptDefault(String seedText) {
+	public static String encryptDefault(String plainText) {
 		try {
-			// On any exception, including a null argument, seedText keeps the value passed in and
+			// On any exception, including a null argument, plainText keeps the value passed in and
 			// is returned as is.
-			seedText = encrypt(DEFAULT_SEED, seedText);
+			plainText = encrypt(DEFAULT_SEED, plainText);
 		} catch (Exception e) {
 		}
-		return seedText;
+		return plainText;
 	}
 
 	/**
@@ -92,8 +92,7 @@ public class AesHexCipher {
 		// default mode and padding.
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-		byte[] encrypted = cipher.doFinal(cleartext);
-		return encrypted;
+		return cipher.doFinal(cleartext);
 	}
 
 	/**
@@ -146,7 +145,7 @@ public class AesHexCipher {
 		return skey.getEncoded();
 	}
 
-	private static byte[] aesDecrypt(byte[] keyBytes, byte[] cleartext)
+	private static byte[] aesDecrypt(byte[] keyBytes, byte[] ciphertext)
 			throws InvalidKeyException, NoSuchAlgorithmException,
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
@@ -154,8 +153,7 @@ public class AesHexCipher {
 
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-		byte[] decrypted = cipher.doFinal(cleartext);
-		return decrypted;
+		return cipher.doFinal(ciphertext);
 	}
 
 	public static String stringToHex(String str) {

@@ -40,20 +40,20 @@ class ClearCacheTask extends AsyncTask<Object, Object, Integer> {
 	}
 
 	/**
-	 * Moves the given server's data to the trash and deletes it, on a
+	 * Removes the feed, then moves the given feed's files to the trash and deletes them, on a
 	 * background thread.
 	 */
-	protected Integer clearCache(Object... servers) {
+	protected Integer clearCache(Object... feedNames) {
 		new SiteManager(activity.getBaseContext()).removeFeed(activity.selectedId);
 		// Observers of all three URIs are notified before any files are removed.
 		activity.getContentResolver().notifyChange(SearchColumns.SEARCH_URI, null);
 		activity.getContentResolver().notifyChange(FeedColumns.FEEDS_URI, null);
 		activity.getContentResolver().notifyChange(EntryColumns.ENTRIES_URI, null);
-		// servers[0] must be a String; other arguments are ignored.
-		String server = (String) servers[0];
-		SiteManager.moveToTrash(server);
-		// The data is moved to trash first, then the trash root for the server is deleted.
-		File trash = new File(SiteManager.getTrashRoot(server));
+		// feedNames[0] must be a String; other arguments are ignored.
+		String feedName = (String) feedNames[0];
+		SiteManager.moveToTrash(feedName);
+		// The files are moved to trash first, then the trash root for the feed is deleted.
+		File trash = new File(SiteManager.getTrashRoot(feedName));
 		return deleteRecursively(trash);
 	}
 
@@ -72,8 +72,8 @@ class ClearCacheTask extends AsyncTask<Object, Object, Integer> {
 	}
 
 	@Override
-	protected Integer doInBackground(Object... servers) {
-		return clearCache(servers);
+	protected Integer doInBackground(Object... feedNames) {
+		return clearCache(feedNames);
 	}
 
 	@Override
