@@ -31,8 +31,7 @@ public class ChapterListAdapter extends ResourceCursorAdapter {
 
     public ChapterListAdapter(Activity activity, Uri uri) {
         super(activity, R.layout.chapter_list_item, activity.managedQuery(
-                uri, null, null, null, "cnum"
-                        + " DESC"));
+                uri, null, null, null, "cnum DESC"));
 
         final Cursor cursor = getCursor();
 

@@ -73,12 +73,12 @@ public class FeedCursorAdapter extends ResourceCursorAdapter {
             tv.setText(context.getString(R.string.last_update) + ": "
                     + (lastUpdate == 0 ? context.getString(R.string.never)
                     : DATE_FORMAT.format(new Date(lastUpdate)) + '\n'
-                    + "Latest: " + (max / 1000) + "   " + "Total: "
+                    + "Latest: " + (max / 1000) + "   Total: "
                     + total));
         } else {
             tv.setText(context.getString(R.string.error) + ": "
                     + cursor.getString(mErrorColumn) + '\n' + "Latest: "
-                    + (max / 1000) + "   " + "Total: " + total);
+                    + (max / 1000) + "   Total: " + total);
         }
 
         // Views are recycled, so the typeface, enabled state and tag are set again on every bind.

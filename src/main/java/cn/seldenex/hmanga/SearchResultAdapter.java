@@ -32,12 +32,10 @@ public class SearchResultAdapter extends ResourceCursorAdapter {
             "photo");
 
     public SearchResultAdapter(Activity context) {
-        // The selection is "done>0" and the sort order is "hit DESC , _id".
         super(context, R.layout.search_list_item, context.managedQuery(
                 SearchColumns.SEARCH_URI, null,
-                "done" + ">0", null,
-                "hit" + " DESC"
-                        + " , " + "_id"));
+                "done>0", null,
+                "hit DESC , _id"));
 
         Cursor cursor = getCursor();
 
@@ -87,7 +85,7 @@ public class SearchResultAdapter extends ResourceCursorAdapter {
         // match shows the found icon.
         Cursor feedCursor = context.getContentResolver().query(
                 FeedColumns.FEEDS_URI, null,
-                "name" + "=?", new String[]{cursor.getString(
+                "name=?", new String[]{cursor.getString(
                         titleColumn)}, null);
 
         if ((feedCursor != null) && (feedCursor.getCount() > 0)) {

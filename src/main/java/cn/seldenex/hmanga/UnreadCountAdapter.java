@@ -55,7 +55,7 @@ public class UnreadCountAdapter extends ResourceCursorAdapter {
 		counters.close();
 
 		TextView count = (TextView) view.findViewById(R.id.download_status);
-		count.setText(new StringBuilder("").append("\n").append(unreadCount).append('/').append(allCount).append(' ')
+		count.setText(new StringBuilder("\n").append(unreadCount).append('/').append(allCount).append(' ')
 				.append(context.getString(R.string.total_count)));
 
 		// Bold and enabled only while the feed has unread entries.

@@ -47,8 +47,7 @@ public class MangaAnimeaSite extends MangaSite {
             e.printStackTrace();
             user_agent = "hmanga/1.0 " + System.getProperty("http.agent");
         }
-        Request r;
-        r = new Request.Builder().url(url).addHeader("User-Agent", user_agent).build();
+        Request r = new Request.Builder().url(url).addHeader("User-Agent", user_agent).build();
         String json = "[]";
         try {
             Response response = new OkHttpClient().newCall(r).execute();
@@ -153,8 +152,7 @@ public class MangaAnimeaSite extends MangaSite {
             e.printStackTrace();
             user_agent = "hmanga/1.0 " + System.getProperty("http.agent");
         }
-        Request r;
-        r = new Request.Builder().url(url).addHeader("User-Agent", user_agent).build();
+        Request r = new Request.Builder().url(url).addHeader("User-Agent", user_agent).build();
         String json = "[]";
         try {
             Response response = new OkHttpClient().newCall(r).execute();
@@ -195,8 +193,7 @@ public class MangaAnimeaSite extends MangaSite {
             e.printStackTrace();
             user_agent = "hmanga/1.0 " + System.getProperty("http.agent");
         }
-        Request r;
-        r = new Request.Builder().url(url).addHeader("User-Agent", user_agent).build();
+        Request r = new Request.Builder().url(url).addHeader("User-Agent", user_agent).build();
         String json = "[]";
         try {
             Response response = new OkHttpClient().newCall(r).execute();

@@ -518,8 +518,7 @@ public class FeedDataContentProvider extends ContentProvider {
             qb.appendWhere(where);
         }
         // No grouping or having clause is applied. sortOrder is passed through unchanged.
-        Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
-        return c;
+        return qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
 	}
 
 	@Override
