@@ -61,7 +61,7 @@ public class CartoonDownloadActivity extends ListActivity {
 	protected void onListItemClick(ListView listView, View view, int position, long id) {
 		// Opens the downloads of the clicked feed and passes its id both in the URI and as the
 		// "_id" extra.
-		Intent intent = new Intent(Intent.ACTION_VIEW, EntryColumns.getFeedDownloadsUri(Long.toString((id))));
+		Intent intent = new Intent(Intent.ACTION_VIEW, EntryColumns.getFeedDownloadsUri(Long.toString(id)));
 		intent.putExtra("_id", id);
 		startActivity(intent);
 	}

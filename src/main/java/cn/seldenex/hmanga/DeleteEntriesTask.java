@@ -29,7 +29,7 @@ class DeleteEntriesTask extends AsyncTask<Object, Void, Integer> {
         if (dir.isDirectory()) {
             File[] children = dir.listFiles();
             if (children != null) {
-                for (File child : dir.listFiles()) {
+                for (File child : children) {
                     if (child.isDirectory()) {
                         deleteRecursively(child);
                     } else {
@@ -70,7 +70,7 @@ class DeleteEntriesTask extends AsyncTask<Object, Void, Integer> {
         String filePath = SiteManager.getTrashPath(feedName, chapterTitle);
         File file = new File(filePath);
 
-        return Integer.valueOf(deleteRecursively(file));
+        return deleteRecursively(file);
     }
 
     /**

@@ -50,7 +50,7 @@ abstract class ImageViewTouchBase extends ImageView {
     }
 
     private void computeBaseMatrix(final Bitmap bitmap, final Matrix matrix) {
-        // compute view, bitmap adn matrix properties.
+        // compute view, bitmap and matrix properties.
         final float viewW = getWidth();
         final float viewH = getHeight();
         final float bitmapW = bitmap.getWidth();
