@@ -109,25 +109,25 @@ public abstract class MangaSite {
     }
 
     /** True when the feed (by id) has a link on this site. */
-    public boolean canLoad(String name, String category) {
-        return feedLink(name) != null;
+    public boolean canLoad(String feedId, String category) {
+        return feedLink(feedId) != null;
     }
 
     /**
      * Adds the chapters the site lists for the feed to its entries, each title once, and sets the
      * feed's lastupdate, total and cmax; when the site gives no chapters, sets its error instead.
      */
-    public boolean loadChapter(String name, String category) {
+    public boolean loadChapter(String feedId, String category) {
         ContentResolver resolver = context.getContentResolver();
-        String link = feedLink(name);
+        String link = feedLink(feedId);
         String[] chapters = link == null ? null : fetchChapters(normalizeUrl(link));
         ContentValues feed = new ContentValues();
         if (chapters == null || chapters.length < 2) {
             feed.put("error", "no chapters from " + siteName);
-            resolver.update(FeedColumns.getFeedUri(name), feed, null, null);
+            resolver.update(FeedColumns.getFeedUri(feedId), feed, null, null);
             return false;
         }
-        Uri entries = EntryColumns.getFeedEntriesUri(name);
+        Uri entries = EntryColumns.getFeedEntriesUri(feedId);
         long now = System.currentTimeMillis();
         int max = 0;
         for (int i = 1; i < chapters.length; i++) {
@@ -157,20 +157,20 @@ public abstract class MangaSite {
         feed.put("total", chapters.length - 1);
         feed.put("cmax", max);
         feed.putNull("error");
-        resolver.update(FeedColumns.getFeedUri(name), feed, null, null);
+        resolver.update(FeedColumns.getFeedUri(feedId), feed, null, null);
         return true;
     }
 
     /** Finds the chapter on this site and stores the site and the chapter's link in its entry. */
-    public boolean fetchPage(String path, String category, String chapter) {
-        String link = feedLink(path);
+    public boolean fetchPage(String feedId, String category, String chapter) {
+        String link = feedLink(feedId);
         String[] chapters = link == null ? null : fetchChapters(normalizeUrl(link));
         for (int i = 1; chapters != null && i < chapters.length; i++) {
             if (chapter.equals(parseTitle(chapters[i]))) {
                 ContentValues v = new ContentValues();
                 v.put("site", siteId);
                 v.put("link", link + "/" + chapter);
-                context.getContentResolver().update(EntryColumns.getFeedEntriesUri(path), v, "title=?", new String[] {chapter});
+                context.getContentResolver().update(EntryColumns.getFeedEntriesUri(feedId), v, "title=?", new String[] {chapter});
                 return true;
             }
         }
@@ -182,9 +182,9 @@ public abstract class MangaSite {
      * entry's rate after each page and setting download=1 after the last. It stops between pages
      * while downloads are paused or once the entry is no longer queued (download=3).
      */
-    public boolean downloadPage(String path, String category, String chapter) {
+    public boolean downloadPage(String feedId, String category, String chapter) {
         ContentResolver resolver = context.getContentResolver();
-        Cursor c = resolver.query(EntryColumns.getFeedEntriesUri(path), new String[] {"link"}, "title=?", new String[] {chapter}, null);
+        Cursor c = resolver.query(EntryColumns.getFeedEntriesUri(feedId), new String[] {"link"}, "title=?", new String[] {chapter}, null);
         String link = c.moveToFirst() ? c.getString(0) : null;
         c.close();
         if (link == null || !loadPageList(normalizeUrl(searchUrl + link).replace(" ", "%20")) || total == 0) {
@@ -207,11 +207,11 @@ public abstract class MangaSite {
             if (i == list.length - 1) {
                 v.put("download", 1);
             }
-            if (resolver.update(EntryColumns.getFeedDownloadingUri(path), v, "title=?", new String[] {chapter}) == 0) {
+            if (resolver.update(EntryColumns.getFeedDownloadingUri(feedId), v, "title=?", new String[] {chapter}) == 0) {
                 return false;
             }
             resolver.notifyChange(EntryColumns.ENTRIES_URI, null);
-            resolver.notifyChange(EntryColumns.getFeedEntriesUri(path), null);
+            resolver.notifyChange(EntryColumns.getFeedEntriesUri(feedId), null);
             resolver.notifyChange(FeedColumns.FEEDS_URI, null);
         }
         return true;

@@ -243,8 +243,8 @@ public class SiteManager {
 		return ch;
 	}
 
-	public void downloadChapter(String path, String category, String chapter) {
-		downloadWithRetry(path, category, chapter, 0);
+	public void downloadChapter(String feedId, String category, String chapter) {
+		downloadWithRetry(feedId, category, chapter, 0);
 	}
 	
 	public boolean isStale(String category) {
@@ -263,12 +263,12 @@ public class SiteManager {
         return isStale;
 	}
 	
-	public boolean loadPage(String name, String category) {
-		return tryLoadChapters(name, category, 0);
+	public boolean loadPage(String feedId, String category) {
+		return tryLoadChapters(feedId, category, 0);
 	}
 	
-	public boolean loadPageWithSite(String path, String category, String chapter) {
-		return tryFetchPage(path, category, chapter, 0);
+	public boolean loadPageWithSite(String feedId, String category, String chapter) {
+		return tryFetchPage(feedId, category, chapter, 0);
 	}
 	
 	public void markDone() {
@@ -340,7 +340,7 @@ public class SiteManager {
 		return ROOT_PATH + ".trash" + File.separator + category + File.separator + chapter;
 	}
 	
-	private boolean tryLoadChapters(String name, String category, int times) {
+	private boolean tryLoadChapters(String feedId, String category, int times) {
 		boolean completed = false;
 		int count = 0;
 		Cursor sc = context.getContentResolver().query(SiteColumns.SITES_URI, new String[] {"_id", "site", "speed", "ticket"}, "ticket>0", null, "speed");
@@ -352,8 +352,8 @@ public class SiteManager {
         while (sc.moveToNext() && count < 2) {
     		int siteId = sc.getInt(1);
 			selectSite(siteId);
-			if (site != null && site.canLoad(name, category)) {
-				completed |= site.loadChapter(name, category);
+			if (site != null && site.canLoad(feedId, category)) {
+				completed |= site.loadChapter(feedId, category);
 				if (completed) count++;
 			}
         }
@@ -361,12 +361,12 @@ public class SiteManager {
         if (count < 2) updateTickets();
 		if (!completed && times < 2) {
 			updateTickets();
-			completed = tryLoadChapters(name, category, times+1);
+			completed = tryLoadChapters(feedId, category, times+1);
 		}
 		return completed;
 	}
 	
-	private boolean tryFetchPage(String path, String category, String chapter, int times) {
+	private boolean tryFetchPage(String feedId, String category, String chapter, int times) {
 		boolean completed = false;
 		Cursor sc = context.getContentResolver().query(SiteColumns.SITES_URI, new String[] {"_id", "site", "speed", "ticket"}, "ticket>0", null, "speed");
 		if (sc.getCount() <= 0) { // no available tickets, force an update to tickets
@@ -377,21 +377,21 @@ public class SiteManager {
         while (sc.moveToNext() && !completed) {
     		int siteId = sc.getInt(1);
 			selectSite(siteId);
-			if (site != null && site.canLoad(path, category)) completed = site.fetchPage(path, category, chapter);
+			if (site != null && site.canLoad(feedId, category)) completed = site.fetchPage(feedId, category, chapter);
         }
         sc.close();
 		if (!completed && times < 2) {
 			updateTickets();
-			completed = tryFetchPage(path, category, chapter, times+1);
+			completed = tryFetchPage(feedId, category, chapter, times+1);
 		}
 		return completed;
 	}
 	
-	private void downloadWithRetry(String path, String category, String chapter, int times) {
+	private void downloadWithRetry(String feedId, String category, String chapter, int times) {
 		if (AppConstants.TEST_MODE) logSites();
 		int siteId = SITE_ID_0;
 		String url = EMPTY;
-    	Cursor sc = context.getContentResolver().query(EntryColumns.getFeedEntriesUri(path), new String[] {"site", "link"}, "title=?", new String[] {chapter}, null);
+    	Cursor sc = context.getContentResolver().query(EntryColumns.getFeedEntriesUri(feedId), new String[] {"site", "link"}, "title=?", new String[] {chapter}, null);
 		sc.moveToFirst();
 		if (sc.getCount() > 0) {
 			siteId = sc.getInt(0);
@@ -410,17 +410,17 @@ public class SiteManager {
                 ContentValues v = new ContentValues();
                 v.put("site", SITE_ID_0);
                 v.put("link", EMPTY);
-				context.getContentResolver().update(EntryColumns.getFeedEntriesUri(path), v, "title=?", new String[] {chapter});
+				context.getContentResolver().update(EntryColumns.getFeedEntriesUri(feedId), v, "title=?", new String[] {chapter});
 				v.clear();
 				File tmp = new File(getCachePath(category, chapter));
 				if (isInsideRoot(tmp)) deleteRecursive(tmp); // remove the chapter's cached files before reloading
-				loadPageWithSite(path, category, chapter);
-        		downloadWithRetry(path, category, chapter, times+1);
+				loadPageWithSite(feedId, category, chapter);
+        		downloadWithRetry(feedId, category, chapter, times+1);
             }
 		} else {
 			selectSite(siteId);
 			if (site != null) {
-				site.downloadPage(path, category, chapter);
+				site.downloadPage(feedId, category, chapter);
 			}
 		}
 	}
