@@ -2,6 +2,7 @@ package cn.seldenex.hmanga;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -81,7 +82,7 @@ public abstract class AdActivity extends Activity {
     /**
      * Handler that calls runnables at some time in future
      */
-    private final AdScheduler handler = new AdScheduler();
+    private final Handler handler = new Handler();
 
     /**
      * Reference time; an interstitial is only shown a minute after it

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -59,7 +60,7 @@ public class ViewImage extends AdActivity
   private Uri uri;
   private String path;
   private boolean animate = true;
-  private final AdScheduler scheduler = new AdScheduler();
+  private final Handler scheduler = new Handler();
   int index = 0;
   Bitmap currentBitmap = null;
   /**
